@@ -1,0 +1,5 @@
+package com.chuanglan.alivedetected;
+
+/*BaseDetectHandler类*/
+public abstract class BaseDetectHandler {
+}

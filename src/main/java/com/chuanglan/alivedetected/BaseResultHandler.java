@@ -1,0 +1,8 @@
+package com.chuanglan.alivedetected;
+
+/**
+ * BaseResultHandler类
+ */
+
+abstract public class BaseResultHandler {
+}

@@ -1,0 +1,8 @@
+package com.chuanglan.alivedetected;
+
+/**
+ * DetectHandler类
+ */
+
+public class DetectHandler extends BaseDetectHandler {
+}

@@ -1,0 +1,7 @@
+package com.chuanglan.alivedetected;
+
+/**
+ * Declares no members; types implement it only as a tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,238 @@
+package com.chuanglan.alivedetected;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.hardware.Camera;
+
+import com.eldatix.jinxu.FaceStateRunnable;
+import com.eldatix.tongpin.R;
+import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
+import com.chuanglan.sdk.async.AsyncPool;
+import com.chuanglan.sdk.async.MainHandler;
+import com.chuanglan.sdk.tools.KVPair;
+import com.chuanglan.sdk.tools.LogTool;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 在线检测任务
+ *
+ */
+class OnlineDetectCommand extends AsyncPool.AsyncCommand {
+
+    public final FaceDetectApiModel faceModel;
+
+    public final byte[] imageData;
+
+    public final ReservedInterfaceT callback;
+
+    /**
+     * One frame check: a preview frame, the model used for the upload, and a callback that must be
+     * a FaceAliveTask, since a passing frame casts it and calls execute().
+     */
+    public OnlineDetectCommand(FaceDetectApiModel faceModel, byte[] imageData, ReservedInterfaceT callback) {
+        super("onlineImageAliveDetectRequest");
+        this.faceModel = faceModel;
+        this.imageData = imageData;
+        this.callback = callback;
+    }
+
+    /**
+     * Runs on the pool thread. It turns the NV21 preview frame into an upright bitmap and uploads
+     * it, and the upload listener writes the outcome into data. Any exception here stores key 600
+     * with its message, which complete() shows as the preview-failure tip.
+     */
+    @Override
+    public final void command(KVPair data) {
+        try {
+            Camera.Size previewSize = Camera1Api.getInstance().previewSize;
+            // The frame is read with the current preview size, so imageData must hold an NV21
+            // frame of that size (width*height*3/2 bytes, e.g. 640x480 gives 460800).
+            YuvImage image = new YuvImage(this.imageData, ImageFormat.NV21, previewSize.width, previewSize.height, null);
+
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // JPEG is only a step toward a Bitmap; quality 80 applies to this step alone.
+            image.compressToJpeg(new Rect(0, 0, previewSize.width, previewSize.height), 80, bos);
+
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
+            bos.close();
+
+            Matrix matrix = new Matrix();
+            // A 270 degree turn swaps the sides: a 640x480 frame becomes a 480x640 bitmap.
+            matrix.postRotate(270);
+            Bitmap rotatedBitMap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+            FaceDetectApiModel.uploadImage(faceModel, rotatedBitMap, data);
+        } catch (Exception e) {
+            data.setValue(600, e.getMessage());
+        }
+    }
+
+    /**
+     * Clears the requesting flag first, so a new frame can be sent whatever the outcome. Key 200
+     * carries the server reply, 600 a local conversion failure, and any other key a network
+     * failure. Every path ends by posting a tip to the listener.
+     */
+    @Override
+    public final void complete(long waste, KVPair data) {
+        DetectFlags.requesting.set(false);
+
+        String tipMessage;
+
+        if ((Integer) data.key == 200) {
+            String response = (String) data.value;
+            String startMsg = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
+
+            String code;
+            String message;
+
+            try {
+                JSONObject root = new JSONObject(response);
+
+                code = root.optString("code");
+                // message is required: getString throws when it is missing and sends the reply to
+                // the parse-failure tip, while a missing code only reads as empty.
+                message = root.getString("message");
+
+                if ("000000".equals(code)) {
+                    tipMessage = startMsg;
+
+                    JSONObject jsonData = root.getJSONObject("data");
+                    JSONArray faceList = jsonData.getJSONArray("face_list");
+                    //获取第0个数据
+                    JSONObject data_0 = faceList.getJSONObject(0);
+
+                    //下面主要是质量信息 quality
+                    JSONObject quality_object = data_0.getJSONObject("quality");
+                    double value1 = quality_object.getDouble("completeness");
+                    double value2 = quality_object.getDouble("illumination");
+                    double value3 = quality_object.getDouble("blur");
+                    //下面是quality中的occlusion
+                    JSONObject occlusion_object = quality_object.getJSONObject("occlusion");
+                    // optDouble gives NaN for a missing part, and NaN fails every comparison, so a
+                    // missing part never triggers the occlusion tip.
+                    double value4 = occlusion_object.optDouble("right_eye");
+                    double value5 = occlusion_object.optDouble("left_eye");
+                    double value6 = occlusion_object.optDouble("nose");
+                    double value7 = occlusion_object.optDouble("mouth");
+                    double value8 = occlusion_object.optDouble("left_cheek");
+                    double value9 = occlusion_object.optDouble("chin_contour");
+                    double value10 = occlusion_object.optDouble("right_cheek");
+                    //下面是location形容人脸的位置和大小，通过该参数可以控制人脸是否在拍照区域内
+                    JSONObject location_object = data_0.getJSONObject("location");
+                    double location_value1 = location_object.getDouble("width");
+                    double location_value2 = location_object.getDouble("height");
+                    //下面是angle控制角度的信息，人脸旋转角
+                    JSONObject angle_object = data_0.getJSONObject("angle");
+                    double angle_value1 = angle_object.getDouble("yaw");
+                    double angle_value2 = angle_object.getDouble("pitch");
+                    double angle_value3 = angle_object.getDouble("roll");
+                    Camera.Size previewSize = Camera1Api.getInstance().previewSize;
+
+                    // With completeness 0, a box at least a fifth of the preview in both sides
+                    // gives the face tip. Otherwise it shows the start tip and posts face state
+                    // false. For 640x480 the limits are 128 and 96.
+                    if (value1 == 0) {
+                        if (!(location_value1 < previewSize.width / 5F) && !(location_value2 < previewSize.height / 5F)) {
+                            tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_face);
+                        } else {
+                            tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
+
+                            IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
+                            if (listener != null) {
+                                MainHandler.post(new FaceStateRunnable(listener, 1, false));
+                            }
+                        }
+                    } else {
+                        IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
+                        if (listener != null) {
+                            MainHandler.post(new FaceStateRunnable(listener, 1, true));
+                        }
+
+                        // The face counts as too far unless width or height reaches half the
+                        // preview size; for 640x480 that is width 320 or height 240.
+                        if (!(location_value1 >= previewSize.width / 2F) && !(location_value2 >= previewSize.height / 2F)) {
+                            tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_distance);
+                        } else {
+                            // Yaw, pitch or roll beyond 20 degrees in either direction counts as
+                            // no usable face.
+                            if (Math.abs(angle_value1) > 20 || Math.abs(angle_value2) > 20 || Math.abs(angle_value3) > 20) {
+                                tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
+
+                                listener = DetectManager.getInstance().aliveDetectedListener;
+                                if (listener != null) {
+                                    MainHandler.post(new FaceStateRunnable(listener, 1, false));
+                                }
+                            } else {
+                                // Checks run in order and only the first failure is shown:
+                                // illumination at most 40, then blur 0.7 or more, then occlusion
+                                // (eyes 0.6, nose and mouth 0.7, cheeks and chin 0.5).
+                                if (value2 <= 40) {
+                                    tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_illumination);
+                                } else if (value3 >= 0.7) {
+                                    tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_blur);
+                                } else if (value5 > 0.6 || value4 > 0.6 || value6 > 0.7 || value7 > 0.7 || value8 > 0.5 || value10 > 0.5 || value9 > 0.5) {
+                                    tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_occlusion);
+                                } else {
+                                    tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_ok);
+                                    // passed is set before the timer stops, so a tick in between
+                                    // never reports a timeout.
+                                    DetectFlags.passed.set(true);
+                                    TimeoutDetectApiModel.getInstance()
+                                            .stopTimer2();
+
+                                    listener = DetectManager.getInstance().aliveDetectedListener;
+                                    if (listener != null) {
+                                        MainHandler.post(new DetectEventRunnable(listener, 4));
+                                    }
+
+                                    ((FaceAliveTask) callback).execute();
+                                }
+                            }
+                        }
+                    }
+                } else if ("222202".equals(code)) {
+                    // Code 222202 is not reported as an error: it shows the start tip and posts
+                    // face state false.
+                    tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
+
+                    IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
+                    if (listener != null) {
+                        MainHandler.post(new FaceStateRunnable(listener, 1, false));
+                    }
+                } else {
+                    // Any other code shows the server's own message and reports it.
+                    tipMessage = message;
+                    ErrorReporter.reportError(code, message);
+                }
+            } catch (JSONException e) {
+                LogTool.e("FaceDetectApiModel<TAG->", "Exception: " + e.toString());
+                tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_parse_fail);
+                ErrorCode errorCode = ErrorCode.RESPONSE_DATA_PARSE_ERROR;
+                int errCode = errorCode.getCode();
+                String errMsg = errorCode.getMessage();
+                ErrorReporter.reportError(String.valueOf(errCode), errMsg);
+            }
+        } else if ((Integer) data.key == 600) {
+            tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_preview_fail);
+        } else {
+            tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_network_failed);
+        }
+
+        LogTool.d("FaceDetectApiModel<TAG->", "用时：" + waste + "毫秒");
+
+        // The listener is read again here, so a listener removed meanwhile gets no tip.
+        IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
+        if (listener != null) {
+            MainHandler.post(new androidx.lifecycle.b_2(3, listener, tipMessage));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.chuanglan.alivedetected;
+
+/**
+ * Empty interface that declares no methods for implementers to provide.
+ */
+public interface ReservedInterfaceX {
+}

@@ -1,0 +1,8 @@
+package com.chuanglan.alivedetected;
+
+/**
+ * ResultHandler类
+ */
+
+public class ResultHandler extends BaseResultHandler {
+}

@@ -1,0 +1,54 @@
+package com.chuanglan.sdk;
+
+import android.content.Context;
+
+import com.chuanglan.alivedetected.ClassResolver;
+import com.chuanglan.alivedetected.CosMessageCodec;
+import com.chuanglan.alivedetected.SdkEnvironment;
+import com.chuanglan.sdk.constant.LogConstant;
+import com.chuanglan.sdk.lifecycle.LifecycleTracker;
+import com.chuanglan.sdk.tools.LogTool;
+
+public class CLBaseManager {
+
+
+    /**
+     * 基础初始化
+     */
+    public static void init(Context context, String appCode) {
+        LogTool.d("PROCESS_LOGTAG<TAG->", "CLBaseManager init ");
+        if (context != null) {
+            CosMessageCodec codec = CosMessageCodec.getInstance();
+            Context applicationContext = context.getApplicationContext();
+            try {
+                LogTool.d("PROCESS_LOGTAG<TAG->", "baseInit ", appCode);
+                // The delegate is resolved before the codec receives its context.
+                codec.delegate = ClassResolver.resolve(SdkEnvironment.target);
+                LifecycleTracker.registerActivityLifecycleCallbacks(applicationContext);
+                codec.setContext(applicationContext, appCode);
+                return;
+            } catch (Exception e) {
+                Object[] messages = {"baseInit outSide Exception:", e};
+                e.printStackTrace();
+                LogTool.w("EXCEPTION_LOGTAG<TAG->", messages);
+                return;
+            }
+        }
+        LogTool.d("PROCESS_LOGTAG<TAG->", "context is empty");
+
+    }
+
+    public static void setDebuggable(boolean debuggable) {
+        LogConstant.IS_DEBUGGABLE = debuggable;
+        LogTool.d("PROCESS_LOGTAG<TAG->", "CLBaseManager setDebuggable ");
+
+    }
+
+    @Deprecated
+    public static void setWarnDeprecated(boolean warnDeprecated) {
+        LogConstant.IS_REQUEST_DEBUGGABLE = warnDeprecated;
+        LogTool.d("PROCESS_LOGTAG<TAG->", "CLBaseManager setWarnDeprecated ");
+
+    }
+
+}

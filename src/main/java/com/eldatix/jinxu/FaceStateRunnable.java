@@ -1,0 +1,37 @@
+package com.eldatix.jinxu;
+
+import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
+
+/** Delivers a face state change either to the activity or to a detection listener, selected by {@link #kind}. */
+public final class FaceStateRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean faceState;
+
+    /**
+     * The target's type must match the kind. Kind 0 expects a FaceVerifyActivity, and any other
+     * kind expects an IAliveDetectedListener.
+     */
+    public FaceStateRunnable(Object obj, int i, boolean z) {
+        this.kind = i;
+        this.target = obj;
+        this.faceState = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object target = this.target;
+        boolean faceState = this.faceState;
+        // Each case casts target without checking, so a target that does not match its kind throws
+        // ClassCastException when run() executes.
+        switch (i) {
+            case 0:
+                FaceVerifyActivity$listener$1.postFaceState((FaceVerifyActivity) target, faceState);
+                return;
+            default:
+                ((IAliveDetectedListener) target).onFaceStateChanged(faceState);
+                return;
+        }
+    }
+}
