@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
@@ -75,66 +76,13 @@ public final class MainActivity extends FlutterActivity {
     super.configureFlutterEngine(flutterEngine);
     setupDeviceChannel(flutterEngine.getDartExecutor());
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), PRIVACY_CHANNEL)
-        .setMethodCallHandler((call, result) -> {
-          if ("grantConsent".equals(call.method)) {
-            initBugly();
-            result.success(null);
-          } else {
-            result.notImplemented();
-          }
-        });
+        .setMethodCallHandler(new MethodCallDispatcher(this, 4));
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), BUGLY_CHANNEL)
-        .setMethodCallHandler((call, result) -> {
-          if ("postException".equals(call.method)) {
-            if (buglyInitialized) {
-              String message = call.argument("message");
-              String stack = call.argument("stack");
-              Throwable throwable = new RuntimeException("DartError: " +
-                  (message == null ? "dart-error" : message));
-              if (stack != null) {
-                throwable.setStackTrace(createDartStackTrace(stack));
-              }
-              CrashReport.postCatchedException(throwable, Thread.currentThread());
-            }
-            result.success(null);
-          } else {
-            result.notImplemented();
-          }
-        });
+        .setMethodCallHandler(new MethodCallDispatcher(this, 5));
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), PAYMENT_CHANNEL)
-        .setMethodCallHandler((call, result) -> {
-          if (!"pay".equals(call.method)) {
-            result.notImplemented();
-            return;
-          }
-          String method = call.argument("method");
-          Map<String, Object> params = call.argument("params");
-          if (params == null) params = Map.of();
-          if ("wechat".equals(method)) {
-            payWithWechat(params, result);
-          } else if ("alipay".equals(method)) {
-            payWithAlipay(params, result);
-          } else {
-            result.success(paymentResult("unsupported", "当前支付方式暂不支持"));
-          }
-        });
+        .setMethodCallHandler(new MethodCallDispatcher(this, 6));
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), LOCATION_CHANNEL)
-        .setMethodCallHandler((call, result) -> {
-          if (!"reverseGeocode".equals(call.method)) {
-            result.notImplemented();
-            return;
-          }
-          Number latitude = call.argument("latitude");
-          Number longitude = call.argument("longitude");
-          if (latitude == null || longitude == null) {
-            result.success(Map.of());
-            return;
-          }
-          new Thread(() -> {
-            Map<String, Object> payload = reverseGeocode(latitude.doubleValue(), longitude.doubleValue());
-            new Handler(Looper.getMainLooper()).post(() -> result.success(payload));
-          }).start();
-        });
+        .setMethodCallHandler(new MethodCallDispatcher(this, 0));
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "limao/cos")
         .setMethodCallHandler((call, result) -> {
           if ("putObject".equals(call.method)) {
@@ -168,46 +116,118 @@ public final class MainActivity extends FlutterActivity {
           }
         });
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), FACE_VERIFY_CHANNEL)
-        .setMethodCallHandler((call, result) -> {
-          if (!"startVerify".equals(call.method)) {
-            result.notImplemented();
-            return;
-          }
-          Map<String, Object> cfg = call.arguments instanceof Map ? (Map<String, Object>) call.arguments : Map.of();
-          Object appIdValue = cfg.get("clFaceAppId");
-          String appId = appIdValue instanceof String ? (String) appIdValue : null;
-          if (appId == null) appId = "";
-          if (!ChuanglanFaceInitializer.INSTANCE.ensureInit(getApplicationContext(), appId)) {
-            Log.w("LimaoFaceVerify", "CL_FACE_APP_ID not configured, fail-closed");
-            result.error("NOT_CONFIGURED", "创蓝活体 SDK 未配置", null);
-            return;
-          }
-          Object tokenValue = cfg.get("token");
-          String authToken = tokenValue instanceof String ? (String) tokenValue : null;
-          if (authToken == null) authToken = "";
-          if (authToken.isEmpty()) {
-            result.error("NOT_CONFIGURED", "缺少 authToken（后端 faceScanParam token）", null);
-            return;
-          }
-          Log.i("LimaoFaceVerify", "startVerify called, launching FaceVerifyActivity (chuanglan realauth)");
-          faceVerifyResult = result;
-          Intent intent = new Intent(this, FaceVerifyActivity.class);
-          intent.putExtra("authToken", authToken);
-          startActivityForResult(intent, REQUEST_FACE_VERIFY);
-        });
+        .setMethodCallHandler(new MethodCallDispatcher(this, 1));
     navChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), NAV_CHANNEL);
-    navChannel.setMethodCallHandler((call, result) -> {
-      if ("getInitialRoute".equals(call.method)) {
-        result.success(pendingRoute);
-        pendingRoute = null;
-      } else if ("screenshotReady".equals(call.method)) {
-        Log.i("LimaoScreenshot", "SCREENSHOT_READY");
-        result.success(null);
-      } else {
-        result.notImplemented();
-      }
-    });
+    navChannel.setMethodCallHandler(new MethodCallDispatcher(this, 2));
     testProbeChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), TEST_PROBE_CHANNEL);
+    registerTestProbeReceiver();
+  }
+
+  static void handleLocationCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if (!"reverseGeocode".equals(call.method)) {
+      result.notImplemented();
+      return;
+    }
+    Number latitude = call.argument("latitude");
+    Number longitude = call.argument("longitude");
+    if (latitude == null || longitude == null) {
+      result.success(Map.of());
+      return;
+    }
+    new Thread(new WebViewCallbackRunnable(activity, latitude.doubleValue(), longitude.doubleValue(), result, 0)).start();
+  }
+
+  static void reverseGeocodeAndReply(MainActivity activity, Double latitude, Double longitude, MethodChannel.Result result) {
+    Map<String, Object> payload = activity.reverseGeocode(latitude, longitude);
+    new Handler(Looper.getMainLooper()).post(new ResultMapRunnable(result, payload, 1));
+  }
+
+  static void deliverGeocodeResult(MethodChannel.Result result, Map payload) {
+    result.success(payload);
+  }
+
+  static void startFaceVerify(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if (!"startVerify".equals(call.method)) {
+      result.notImplemented();
+      return;
+    }
+    Map<String, Object> cfg = call.arguments instanceof Map ? (Map<String, Object>) call.arguments : Map.of();
+    Object appIdValue = cfg.get("clFaceAppId");
+    String appId = appIdValue instanceof String ? (String) appIdValue : null;
+    if (appId == null) appId = "";
+    if (!ChuanglanFaceInitializer.INSTANCE.ensureInit(activity.getApplicationContext(), appId)) {
+      Log.w("LimaoFaceVerify", "CL_FACE_APP_ID not configured, fail-closed");
+      result.error("NOT_CONFIGURED", "创蓝活体 SDK 未配置", null);
+      return;
+    }
+    Object tokenValue = cfg.get("token");
+    String authToken = tokenValue instanceof String ? (String) tokenValue : null;
+    if (authToken == null) authToken = "";
+    if (authToken.isEmpty()) {
+      result.error("NOT_CONFIGURED", "缺少 authToken（后端 faceScanParam token）", null);
+      return;
+    }
+    Log.i("LimaoFaceVerify", "startVerify called, launching FaceVerifyActivity (chuanglan realauth)");
+    activity.faceVerifyResult = result;
+    Intent intent = new Intent(activity, FaceVerifyActivity.class);
+    intent.putExtra("authToken", authToken);
+    activity.startActivityForResult(intent, REQUEST_FACE_VERIFY);
+  }
+
+  static void handleNavigationCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if ("getInitialRoute".equals(call.method)) {
+      result.success(activity.pendingRoute);
+      activity.pendingRoute = null;
+    } else if ("screenshotReady".equals(call.method)) {
+      Log.i("LimaoScreenshot", "SCREENSHOT_READY");
+      result.success(null);
+    } else {
+      result.notImplemented();
+    }
+  }
+
+  static void handlePrivacyCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if ("grantConsent".equals(call.method)) {
+      activity.initBugly();
+      result.success(null);
+    } else {
+      result.notImplemented();
+    }
+  }
+
+  static void handlePostException(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if ("postException".equals(call.method)) {
+      if (activity.buglyInitialized) {
+        String message = call.argument("message");
+        String stack = call.argument("stack");
+        Throwable throwable = new RuntimeException("DartError: " +
+            (message == null ? "dart-error" : message));
+        if (stack != null) {
+          throwable.setStackTrace(createDartStackTrace(stack));
+        }
+        CrashReport.postCatchedException(throwable, Thread.currentThread());
+      }
+      result.success(null);
+    } else {
+      result.notImplemented();
+    }
+  }
+
+  static void handlePayCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    if (!"pay".equals(call.method)) {
+      result.notImplemented();
+      return;
+    }
+    String method = call.argument("method");
+    Map<String, Object> params = call.argument("params");
+    if (params == null) params = Map.of();
+    if ("wechat".equals(method)) {
+      activity.payWithWechat(params, result);
+    } else if ("alipay".equals(method)) {
+      activity.payWithAlipay(params, result);
+    } else {
+      result.success(activity.paymentResult("unsupported", "当前支付方式暂不支持"));
+    }
   }
 
   private Map<String, Object> paymentResult(String code, String message) {
@@ -277,8 +297,12 @@ public final class MainActivity extends FlutterActivity {
             resultStatus == null ? "failed" : resultStatus,
             resultMemo == null ? "支付宝支付结果未知" : resultMemo);
       }
-      runOnUiThread(() -> result.success(payload));
+      runOnUiThread(new ResultMapRunnable(result, payload, 0));
     }).start();
+  }
+
+  static void deliverAlipayResult(MethodChannel.Result result, Map payload) {
+    result.success(payload);
   }
 
   @Override
@@ -365,11 +389,21 @@ public final class MainActivity extends FlutterActivity {
   // One frame per non-blank line; the line, cut to 120 characters, becomes the method name.
   private static StackTraceElement[] createDartStackTrace(String stack) {
     List<StackTraceElement> frames = new ArrayList<>();
+    x6.l_2 notBlank = new ResultCallback(0);
+    x6.l_2 toFrame = new ResultCallback(1);
     for (String line : stack.split("\\n")) {
-      if (StringsKt.isBlank(line)) continue;
-      frames.add(new StackTraceElement("Dart", line.substring(0, Math.min(120, line.length())), "dart.dart", -1));
+      if (!(Boolean) notBlank.invoke(line)) continue;
+      frames.add((StackTraceElement) toFrame.invoke(line));
     }
     return frames.toArray(new StackTraceElement[0]);
+  }
+
+  static boolean isNotBlankText(String line) {
+    return !StringsKt.isBlank(line);
+  }
+
+  static StackTraceElement createDartStackFrame(String line) {
+    return new StackTraceElement("Dart", line.substring(0, Math.min(120, line.length())), "dart.dart", -1);
   }
 
   private boolean isEmulatorEnvironment() {
@@ -455,30 +489,32 @@ public final class MainActivity extends FlutterActivity {
   }
 
   private void setupDeviceChannel(DartExecutor executor) {
-    new MethodChannel(executor, DEVICE_CHANNEL).setMethodCallHandler((call, result) -> {
-      String method = call.method;
-      if (method == null) {
+    new MethodChannel(executor, DEVICE_CHANNEL).setMethodCallHandler(new MethodCallDispatcher(this, 3));
+  }
+
+  static void handleDeviceCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+    String method = call.method;
+    if (method == null) {
+      result.notImplemented();
+      return;
+    }
+    switch (method) {
+      case "getDeviceId":
+        result.success(activity.stableDeviceId());
+        break;
+      case "getVerifyUniqueId":
+        // Always answers null.
+        result.success(null);
+        break;
+      case "getEnvironment":
+        result.success(Map.of(
+            "emulator", activity.isEmulatorEnvironment(),
+            "cloning", activity.isClonedEnvironment(),
+            "rooted", activity.isRootedEnvironment()));
+        break;
+      default:
         result.notImplemented();
-        return;
-      }
-      switch (method) {
-        case "getDeviceId":
-          result.success(stableDeviceId());
-          break;
-        case "getVerifyUniqueId":
-          // Always answers null.
-          result.success(null);
-          break;
-        case "getEnvironment":
-          result.success(Map.of(
-              "emulator", isEmulatorEnvironment(),
-              "cloning", isClonedEnvironment(),
-              "rooted", isRootedEnvironment()));
-          break;
-        default:
-          result.notImplemented();
-      }
-    });
+    }
   }
 
   private String stableDeviceId() {
@@ -680,45 +716,44 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              final String[] payload = new String[] {
-                testProbeErrorJson("timeout", "test probe timed out")
-              };
+              y6.p_2 payload = new y6.p_2();
+              payload.a = testProbeErrorJson("timeout", "test probe timed out");
               channel.invokeMethod(
                       method,
                       Map.of("requestId", requestId, "report", report),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload[0] =
+                          payload.a =
                               result == null ? testProbeErrorJson("empty", "test probe returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson(errorCode, message == null ? "test probe error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson("not_implemented", "Dart test probe is not implemented");
                           latch.countDown();
                         }
                       });
-              new Thread(
-                      () -> {
-                        try {
-                          latch.await(15, TimeUnit.SECONDS);
-                          x7.d_2.B(out, payload[0]);
-                        } catch (InterruptedException e) {
-                          throw new RuntimeException(e);
-                        }
-                      })
-                  .start();
+              new Thread(new FileTaskRunnable(latch, out, payload, 2)).start();
             });
+  }
+
+  static void awaitAndWriteProbeResult(CountDownLatch latch, File out, y6.p_2 payload) {
+    try {
+      latch.await(15, TimeUnit.SECONDS);
+      x7.d_2.B(out, (String) payload.a);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   private void handleTestInputRequest(String requestId, String text) {
@@ -729,49 +764,48 @@ public final class MainActivity extends FlutterActivity {
       x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
       return;
     }
-    new Handler(Looper.getMainLooper())
-        .post(
-            () -> {
-              CountDownLatch latch = new CountDownLatch(1);
-              final String[] payload = new String[] {
-                testProbeErrorJson("timeout", "test input timed out")
-              };
-              channel.invokeMethod(
-                      "input_text",
-                      Map.of("requestId", requestId, "text", text),
-                      new MethodChannel.Result() {
-                        @Override
-                        public void success(@Nullable Object result) {
-                          payload[0] =
-                              result == null ? testProbeErrorJson("empty", "test input returned empty") : result.toString();
-                          latch.countDown();
-                        }
+    new Handler(Looper.getMainLooper()).post(new CosUploadRunnable(this, channel, requestId, text, out, 0));
+  }
 
-                        @Override
-                        public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload[0] =
-                              testProbeErrorJson(errorCode, message == null ? "test input error" : message);
-                          latch.countDown();
-                        }
+  static void postTestInputRequest(MainActivity activity, MethodChannel channel, String requestId, String text, File out) {
+    CountDownLatch latch = new CountDownLatch(1);
+    y6.p_2 payload = new y6.p_2();
+    payload.a = activity.testProbeErrorJson("timeout", "test input timed out");
+    channel.invokeMethod(
+            "input_text",
+            Map.of("requestId", requestId, "text", text),
+            new MethodChannel.Result() {
+              @Override
+              public void success(@Nullable Object result) {
+                payload.a =
+                    result == null ? activity.testProbeErrorJson("empty", "test input returned empty") : result.toString();
+                latch.countDown();
+              }
 
-                        @Override
-                        public void notImplemented() {
-                          payload[0] =
-                              testProbeErrorJson("not_implemented", "Dart test input is not implemented");
-                          latch.countDown();
-                        }
-                      });
-              new Thread(
-                      () -> {
-                        try {
-                          latch.await(5, TimeUnit.SECONDS);
-                          x7.d_2.B(out, payload[0]);
-                        } catch (InterruptedException e) {
-                          throw new RuntimeException(e);
-                        }
-                      })
-                  .start();
+              @Override
+              public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
+                payload.a =
+                    activity.testProbeErrorJson(errorCode, message == null ? "test input error" : message);
+                latch.countDown();
+              }
+
+              @Override
+              public void notImplemented() {
+                payload.a =
+                    activity.testProbeErrorJson("not_implemented", "Dart test input is not implemented");
+                latch.countDown();
+              }
             });
+    new Thread(new FileTaskRunnable(latch, out, payload, 3)).start();
+  }
+
+  static void awaitAndWriteInputResult(CountDownLatch latch, File out, y6.p_2 payload) {
+    try {
+      latch.await(5, TimeUnit.SECONDS);
+      x7.d_2.B(out, (String) payload.a);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   private void handleTestFrameMetricsRequest(String requestId, boolean reset) {
@@ -786,45 +820,44 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              final String[] payload = new String[] {
-                testProbeErrorJson("timeout", "frame metrics timed out")
-              };
+              y6.p_2 payload = new y6.p_2();
+              payload.a = testProbeErrorJson("timeout", "frame metrics timed out");
               channel.invokeMethod(
                       "frame_metrics",
                       Map.of("requestId", requestId, "reset", reset),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload[0] =
+                          payload.a =
                               result == null ? testProbeErrorJson("empty", "frame metrics returned empty") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson(errorCode, message == null ? "frame metrics error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson("not_implemented", "Dart frame metrics is not implemented");
                           latch.countDown();
                         }
                       });
-              new Thread(
-                      () -> {
-                        try {
-                          latch.await(5, TimeUnit.SECONDS);
-                          x7.d_2.B(out, payload[0]);
-                        } catch (InterruptedException e) {
-                          throw new RuntimeException(e);
-                        }
-                      })
-                  .start();
+              new Thread(new FileTaskRunnable(latch, out, payload, 1)).start();
             });
+  }
+
+  static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, y6.p_2 payload) {
+    try {
+      latch.await(5, TimeUnit.SECONDS);
+      x7.d_2.B(out, (String) payload.a);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   private void handleTestLoginRequest(String requestId, String phone, String code) {
@@ -839,45 +872,44 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              final String[] payload = new String[] {
-                testProbeErrorJson("timeout", "test login timed out")
-              };
+              y6.p_2 payload = new y6.p_2();
+              payload.a = testProbeErrorJson("timeout", "test login timed out");
               channel.invokeMethod(
                       "login",
                       Map.of("requestId", requestId, "phone", phone, "code", code),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload[0] =
+                          payload.a =
                               result == null ? testProbeErrorJson("empty", "test login returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson(errorCode, message == null ? "test login error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload[0] =
+                          payload.a =
                               testProbeErrorJson("not_implemented", "Dart test login is not implemented");
                           latch.countDown();
                         }
                       });
-              new Thread(
-                      () -> {
-                        try {
-                          latch.await(20, TimeUnit.SECONDS);
-                          x7.d_2.B(out, payload[0]);
-                        } catch (InterruptedException e) {
-                          throw new RuntimeException(e);
-                        }
-                      })
-                  .start();
+              new Thread(new FileTaskRunnable(latch, out, payload, 0)).start();
             });
+  }
+
+  static void awaitAndWriteLoginResult(CountDownLatch latch, File out, y6.p_2 payload) {
+    try {
+      latch.await(20, TimeUnit.SECONDS);
+      x7.d_2.B(out, (String) payload.a);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   private String testProbeErrorJson(String code, String message) {

@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -58,6 +59,8 @@ public class Start {
 
   @Test
   public void run() throws Exception {
+    server.IdentityServer.start();
+    ShadowLog.stream = System.out;
     DartExecutor.dartSide = new DartExecutor.DartSide() {
       @Override
       public void onMethodCall(String channel, MethodCall call, MethodChannel.Result result) {

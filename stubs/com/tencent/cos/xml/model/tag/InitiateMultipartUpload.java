@@ -1,0 +1,8 @@
+/* Stand-in for the Tencent COS Android SDK (com.tencent.cos.xml), which cannot be had here: called members only. */
+package com.tencent.cos.xml.model.tag;
+
+public class InitiateMultipartUpload {
+  public String bucket;
+  public String key;
+  public String uploadId;
+}

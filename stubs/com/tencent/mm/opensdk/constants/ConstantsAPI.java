@@ -1,0 +1,6 @@
+/* Stand-in for the WeChat OpenSDK (closed SDK, not on Maven Central): hands requests to an installed WeChat app; nothing here ever reports a paid order. */
+package com.tencent.mm.opensdk.constants;
+
+public interface ConstantsAPI {
+  int COMMAND_PAY_BY_WX = 5;
+}

@@ -1,0 +1,10 @@
+/* Stand-in for an R8-renamed class of the in_app_purchase plugin: a handler's outcome with its error. */
+package d6;
+
+public class y0_2 {
+  public final Throwable c;
+
+  public y0_2(Throwable error) {
+    this.c = error;
+  }
+}

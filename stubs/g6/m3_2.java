@@ -1,0 +1,6 @@
+/* Stand-in for an R8-renamed class of the webview_flutter_android plugin (its pigeon proxy API), which cannot be had here. */
+package g6;
+
+public final class m3_2 {
+  public static int e;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for an R8-renamed class of the Tencent COS Flutter plugin (its pigeon API), which cannot be had here. */
+package n5;
+
+/** A pigeon message with public fields. */
+public class o_2 {
+  public Long a;
+  public String b;
+  public p_2 c;
+}
