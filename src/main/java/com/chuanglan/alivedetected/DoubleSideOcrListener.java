@@ -4,7 +4,7 @@ import com.chuanglan.sdk.net.NetListener;
 import com.chuanglan.sdk.tools.LogTool;
 import com.chuanglan.sdk.utils.StringUtils;
 
-import formatting.LogFormatter;
+import text.LogFormatter;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ class DoubleSideOcrListener implements NetListener {
      */
     @Override
     public final void onFailure(int statusCode, String call) {
-        LogTool.e("IdCardDetectedApiModel<TAG->", LogFormatter.format("onFailure():call=", call));
+        LogTool.e("IdCardDetectedApiModel<TAG->", LogFormatter.concat("onFailure():call=", call));
         //回调异常
         ErrorCode errorCode = ErrorCode.REQUEST_TIMEOUT;
         DetectManager.getInstance().notifyFailed(errorCode.getCode(), errorCode.getMessage());

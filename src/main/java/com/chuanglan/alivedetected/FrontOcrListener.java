@@ -4,7 +4,7 @@ import com.chuanglan.sdk.net.NetListener;
 import com.chuanglan.sdk.tools.LogTool;
 import com.chuanglan.sdk.utils.StringUtils;
 
-import formatting.LogFormatter;
+import text.LogFormatter;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ class FrontOcrListener implements NetListener {
      */
     @Override
     public final void onSuccess(String json) {
-        LogTool.d("IdCardDetectedApiModel<TAG->", LogFormatter.format("json:", json));
+        LogTool.d("IdCardDetectedApiModel<TAG->", LogFormatter.concat("json:", json));
         String side = this.side;
 
         try {
@@ -69,7 +69,7 @@ class FrontOcrListener implements NetListener {
      */
     @Override
     public final void onFailure(int statusCode, String call) {
-        LogTool.e("IdCardDetectedApiModel<TAG->", LogFormatter.format("onFailure():call=",
+        LogTool.e("IdCardDetectedApiModel<TAG->", LogFormatter.concat("onFailure():call=",
                 call));
         //回调异常
         ErrorCode errorCode = ErrorCode.NETWORK_EXCEPTION;

@@ -3,7 +3,7 @@ package com.chuanglan.alivedetected;
 import com.chuanglan.sdk.net.NetListener;
 import com.chuanglan.sdk.tools.LogTool;
 
-import formatting.LogFormatter;
+import text.LogFormatter;
 
 /**
  * IdCardVerifyListener 回调
@@ -14,7 +14,7 @@ class IdCardVerifyListener implements NetListener {
      */
     @Override
     public final void onSuccess(String json) {
-        LogTool.d("IdCardVerifyApiModel<TAG->", LogFormatter.format("json:", json));
+        LogTool.d("IdCardVerifyApiModel<TAG->", LogFormatter.concat("json:", json));
         // 回调身份验证的结果
         DetectManager.getInstance().notifySuccess(json, true);
     }
@@ -24,7 +24,7 @@ class IdCardVerifyListener implements NetListener {
      */
     @Override
     public final void onFailure(int statusCode, String call) {
-        LogTool.e("IdCardVerifyApiModel<TAG->", LogFormatter.format("onFailure():call=",
+        LogTool.e("IdCardVerifyApiModel<TAG->", LogFormatter.concat("onFailure():call=",
                 call));
         //回调异常
         ErrorCode errorCode = ErrorCode.NETWORK_EXCEPTION;

@@ -25,12 +25,12 @@ public class IdentityAuthApi {
 
 
     /**
-     * Passes name, ID number and token straight through without checks. The outcome is reported
-     * only through detectedListener.
+     * Hands token, name and ID number to the model, which checks name and ID number before sending.
+     * The outcome is reported only through detectedListener.
      */
     public void verify(String userName, String idCardNo, String authToken, IDetectedListener detectedListener) {
         ResultHandler codeResultHandler = new ResultHandler();
-        IdCardVerifyModel.getInstance().verifyIdCard(userName, idCardNo, authToken, detectedListener);
+        IdCardVerifyModel.getInstance().verifyIdCard(authToken, userName, idCardNo, detectedListener);
     }
 
 

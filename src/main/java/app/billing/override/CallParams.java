@@ -1,0 +1,4 @@
+package app.billing.override;
+
+public final class CallParams {
+}

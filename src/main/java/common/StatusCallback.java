@@ -1,0 +1,7 @@
+package common;
+
+import connection.ConnectionStatus;
+
+public interface StatusCallback {
+	void postResult(ConnectionStatus result);
+}

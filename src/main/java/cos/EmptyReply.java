@@ -1,0 +1,9 @@
+package cos;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public final class EmptyReply extends Reply {
+	public EmptyReply(final BasicMessageChannel.Reply reply) {
+		super(reply);
+	}
+}

@@ -1,0 +1,9 @@
+package cos;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public final class HeaderBuilder extends Reply {
+	public HeaderBuilder(final BasicMessageChannel.Reply reply) {
+		super(reply);
+	}
+}

@@ -1,0 +1,7 @@
+package flows;
+
+import continuations.ContinuationHandle;
+
+public interface DataFlow {
+	Object collect(FlowSink sink, ContinuationHandle continuation);
+}

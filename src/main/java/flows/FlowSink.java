@@ -1,0 +1,7 @@
+package flows;
+
+import continuations.ContinuationHandle;
+
+public interface FlowSink {
+	Object emit(Object value, ContinuationHandle continuation);
+}

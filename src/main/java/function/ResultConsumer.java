@@ -1,0 +1,5 @@
+package function;
+
+public interface ResultConsumer {
+	void accept(Object value);
+}

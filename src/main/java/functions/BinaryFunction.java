@@ -1,0 +1,5 @@
+package functions;
+
+public interface BinaryFunction {
+	Object invoke(Object first, Object second);
+}

@@ -1,0 +1,6 @@
+package input;
+
+import android.content.DialogInterface;
+
+public interface KeyHandler extends DialogInterface.OnKeyListener {
+}

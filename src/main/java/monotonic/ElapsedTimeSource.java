@@ -1,0 +1,4 @@
+package monotonic;
+
+public final class ElapsedTimeSource {
+}

@@ -1,0 +1,5 @@
+package request;
+
+public enum Urgency {
+	DEFAULT
+}

@@ -1,0 +1,8 @@
+package resolving;
+
+public final class AddressResolver {
+	public static int level;
+
+	private AddressResolver() {
+	}
+}

@@ -1,0 +1,5 @@
+package task;
+
+public interface TaskTransform {
+	Object then(PendingTask task) throws Exception;
+}

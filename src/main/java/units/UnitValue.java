@@ -1,0 +1,8 @@
+package units;
+
+public final class UnitValue {
+	public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
+
+	private UnitValue() {
+	}
+}

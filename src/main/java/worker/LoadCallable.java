@@ -1,0 +1,5 @@
+package worker;
+
+public interface LoadCallable {
+	Object call() throws Exception;
+}
