@@ -167,11 +167,13 @@ public class Start {
         });
     for (long end = System.currentTimeMillis() + 30000; !done[0] && System.currentTimeMillis() < end; ) {
       settle(50);
+      if (shadowOf(activity).peekNextStartedActivityForResult() != null) {
+        FaceVerifyRun.deliver(activity);
+      }
     }
     if (!done[0]) {
       System.out.println("no reply");
     }
-    FaceVerifyRun.deliver(activity);
   }
 
   private MainActivity activity() {
