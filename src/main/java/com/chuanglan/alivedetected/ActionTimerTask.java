@@ -16,11 +16,11 @@ class ActionTimerTask extends TimerTask {
     @Override
     public final void run() {
         BasePresenter holder = this.owner;
-        // onProgress gets the value before the increment, so the ticks report 0 through maxCount
+        // onRecordProgress gets the value before the increment, so the ticks report 0 through maxCount
         // and then stop, maxCount + 1 calls in all.
         int counter = holder.elapsed;
         holder.elapsed = counter + 1;
-        holder.listener.onProgress(counter);
+        holder.listener.onRecordProgress(counter);
         if (counter >= this.maxCount) {
             holder.stop();
         }

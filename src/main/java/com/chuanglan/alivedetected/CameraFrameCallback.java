@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CameraFrameCallback implements Camera.PreviewCallback {
 
-    public final Camera1Api controller;
+    public final CameraManager controller;
 
-    public CameraFrameCallback(Camera1Api controller) {
+    public CameraFrameCallback(CameraManager controller) {
         this.controller = controller;
     }
 
@@ -23,12 +23,12 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
         // Frames are dropped when null, before previewSize is known, or when their length is not
         // width*height*1.5, the NV21 size. For example, 640x480 gives 460800 bytes.
         if (data != null) {
-            Camera1Api controller = this.controller;
+            CameraManager controller = this.controller;
             if (controller.previewSize != null) {
-                // Once picDetectSuccess is set, every frame passes. Before that, state++ % 8
+                // Once passed is set, every frame passes. Before that, state++ % 8
                 // admits frames 0, 8, 16 and so on. Because of the short-circuit, state only
                 // advances while detection has not succeeded.
-                AtomicBoolean picDetectSuccess = DetectFlags.picDetectSuccess;
+                AtomicBoolean picDetectSuccess = DetectFlags.passed;
                 // 图片检测未成功时，每8帧处理一次
                 if (picDetectSuccess.get() || controller.state++ % 8 == 0) {
                     double length = data.length;
@@ -40,23 +40,23 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
                             FaceDetectApiModel faceDetectApiModel = FaceDetectApiModel.getInstance();
                             FaceAliveTask task = new FaceAliveTask(apiModel);
                             AtomicBoolean picDetecting = DetectFlags.picDetecting;
-                            AtomicBoolean videoRecording = DetectFlags.videoRecording;
+                            AtomicBoolean videoRecording = DetectFlags.recordStarted;
                             LogTool.v("FaceDetectApiModel<TAG->", "alivePicDetectSuccess: " + picDetectSuccess.get()
                                     + ",alivePicDetecting: " + picDetecting.get()
                                     + ",aliveVideoRecording: " + videoRecording.get());
                             // While recording, frames go to the presenter. The cast requires it to
-                            // implement FrameRecorder.
+                            // implement ActionHandler.
                             if (videoRecording.get()) {
                                 // 录制视频时把帧交给录制器
                                 BasePresenter presenter = apiModel.presenter;
                                 if (presenter != null) {
-                                    ((FrameRecorder) presenter).addFrame(data);
+                                    ((ActionHandler) presenter).onPreviewFrame(data);
                                 }
                             } else if (!picDetectSuccess.get() && !picDetecting.get()) {
                                 // picDetecting is set before the command is queued, so later
                                 // frames cannot start a second detection until it is cleared.
                                 picDetecting.set(true);
-                                AsyncPool.newThreadCommand(new FaceDetectCommand(faceDetectApiModel, data, task));
+                                AsyncPool.newThreadCommand(new OnlineDetectCommand(faceDetectApiModel, data, task));
                             }
                         }
                     }

@@ -15,7 +15,7 @@ public class CameraManager extends ActivityTracker {
 
     public static volatile CameraManager instance;
 
-    public final CameraFrameCallback callback = new CameraFrameCallback(this);
+    public final CameraFrameCallback previewCallback = new CameraFrameCallback(this);
 
     public int state;
     public int cameraId;
@@ -41,7 +41,7 @@ public class CameraManager extends ActivityTracker {
     /**
      * 关闭相机
      */
-    public final void closeCamera() {
+    public final void releaseCamera() {
         state = 0;
         if (camera != null) {
             try {
@@ -106,7 +106,7 @@ public class CameraManager extends ActivityTracker {
         // The camera is closed on every stop of the tracked activity, and onActivityResumed does
         // not reopen it.
         if (this.activity != null && this.activity == activity) {
-            closeCamera();
+            releaseCamera();
         }
     }
 

@@ -8,7 +8,7 @@ import com.chuanglan.sdk.tools.LogTool;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import session.DetectStatus;
+import config.DetectConfig;
 import strings.StringFormatter;
 
 public final class DetectActionStarter implements Marker, ReservedInterfaceX {
@@ -24,8 +24,8 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
         if (!DetectFlags.progressStopped.get()) {
             OnlineAliveDetectedApiModel model = this.holder;
             if (model.presenter == null) {
-                // Camera1Api's previewSize must already be set, or the reads below throw.
-                Camera.Size previewSize = Camera1Api.getInstance().previewSize;
+                // CameraManager's previewSize must already be set, or the reads below throw.
+                Camera.Size previewSize = CameraManager.getInstance().previewSize;
                 BasePresenter presenter;
                 // API 26 and later use VideoDetector. Older versions use CameraRecorderDetector
                 // with a CamcorderProfile.
@@ -34,25 +34,25 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
                     int height = previewSize.height;
                     VideoDetector videoDetector = new VideoDetector(model);
                     presenter = videoDetector;
-                    videoDetector.stopFlag = new AtomicBoolean(false);
-                    videoDetector.width = width;
-                    videoDetector.height = height;
-                    videoDetector.apiModel = model;
+                    videoDetector.stopping = new AtomicBoolean(false);
+                    videoDetector.previewWidth = width;
+                    videoDetector.previewHeight = height;
+                    videoDetector.callback = model;
                 } else {
                     int width = previewSize.width;
                     int height = previewSize.height;
                     CameraRecorderDetector recorderDetector = new CameraRecorderDetector(model);
                     presenter = recorderDetector;
                     recorderDetector.profile = CamcorderProfile.get(1, 7);
-                    recorderDetector.width = width;
-                    recorderDetector.height = height;
-                    recorderDetector.apiModel = model;
+                    recorderDetector.previewWidth = width;
+                    recorderDetector.previewHeight = height;
+                    recorderDetector.callback = model;
                 }
                 model.presenter = presenter;
             }
 
             // 活体动作的间隔秒数乘以动作数量，无会话时使用6
-            DetectStatus status = DetectManager.getInstance().detectStatus;
+            DetectConfig status = DetectManager.getInstance().config;
             int duration;
             if (status != null) {
                 int actionSecond = status.actionSecond;
@@ -72,9 +72,9 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
 
             // 触发一次进度时间事件
             BasePresenter presenter = model.presenter;
-            // start requires the presenter to implement FrameRecorder.
+            // start requires the presenter to implement ActionHandler.
             if (presenter != null) {
-                ((FrameRecorder) presenter).start(duration);
+                ((ActionHandler) presenter).start(duration);
             }
         }
     }

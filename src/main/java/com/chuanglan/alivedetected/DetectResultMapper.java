@@ -1,10 +1,10 @@
 package com.chuanglan.alivedetected;
 
-import session.DetectStatus;
+import config.DetectConfig;
 
 /**
  * DetectResultMapper类
  */
 
-public class DetectResultMapper implements Transformer<DetectStatus, DetectResult> {
+public class DetectResultMapper implements Transformer<DetectConfig, DetectResult> {
 }

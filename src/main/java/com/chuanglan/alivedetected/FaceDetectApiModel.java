@@ -3,7 +3,7 @@ package com.chuanglan.alivedetected;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import auth.DetectStatus;
+import config.DetectConfig;
 import com.chuanglan.sdk.net.NetClient;
 import com.chuanglan.sdk.net.NetConfig;
 import com.chuanglan.sdk.tools.KVPair;
@@ -98,7 +98,7 @@ public class FaceDetectApiModel {
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("app_key", AliveDetectorApplication.getAppId());
-        DetectStatus status = DetectManager.getInstance().session;
+        DetectConfig status = DetectManager.getInstance().config;
 
         // Without a session an empty auth token is sent.
         String authToken = status != null ? status.authToken : "";

@@ -71,6 +71,8 @@ public class HttpRequester {
                     applyHttpsHeaders(sconn, headers);
                 }
                 sconn.setRequestMethod(method);
+                // The body is written below, which the JDK connection allows only with doOutput.
+                sconn.setDoOutput(true);
                 byte[] content;
                 // 是否开启gzip + AES 加密
                 if (netConfig != null && netConfig.isHandleGzip()) {
@@ -112,6 +114,7 @@ public class HttpRequester {
                     applyHeaders(conn, headers);
                 }
                 conn.setRequestMethod(method);
+                conn.setDoOutput(true);
                 byte[] content;
                 // 是否开启gzip + AES 加密
                 if (netConfig != null && netConfig.isHandleGzip()) {

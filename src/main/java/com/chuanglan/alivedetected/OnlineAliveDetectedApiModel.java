@@ -45,9 +45,9 @@ public class OnlineAliveDetectedApiModel implements AliveDetectModel, CameraMana
     @Override
     public final void onRecordProgress(int elapsed) {
         LogTool.d("OnlineAliveDetectedApiModel<TAG->", String.format(Locale.CHINA, "已录制：%d秒", elapsed));
-        // Needs a session with a nonzero actionInterval. With interval 3, the count rises at 3, 6
+        // Needs a session with a nonzero actionSecond. With interval 3, the count rises at 3, 6
         // and 9 seconds; 0 is skipped.
-        int interval = DetectManager.getInstance().session.actionInterval;
+        int interval = DetectManager.getInstance().config.actionSecond;
         // 递增
         if (elapsed != 0 && elapsed % interval == 0) {
             int count = DetectFlags.actionCount.get();
@@ -87,7 +87,7 @@ public class OnlineAliveDetectedApiModel implements AliveDetectModel, CameraMana
 
     @Override
     public final void onFailed(int code, String msg) {
-        CallbackManager.reportError(String.valueOf(code), msg);
+        ErrorReporter.reportError(String.valueOf(code), msg);
     }
 
     @Override
@@ -105,11 +105,11 @@ public class OnlineAliveDetectedApiModel implements AliveDetectModel, CameraMana
             VideoDetectApiModel apiModel = VideoDetectApiModel.getInstance();
             DetectActionStarter starter = new DetectActionStarter(this);
             if (TextUtils.isEmpty(filepath)) {
-                DetectError error = DetectError.VIDEO_PARSE_ERROR;
-                CallbackManager.reportError(String.valueOf(error.getCode()), error.getMessage());
+                ErrorCode error = ErrorCode.VIDEO_PARSE_ERROR;
+                ErrorReporter.reportError(String.valueOf(error.getCode()), error.getMessage());
                 return;
             }
-            AsyncPool.newThreadCommand(new VideoUploadTask(apiModel, filepath, starter));
+            AsyncPool.newThreadCommand(new VideoBase64Command(apiModel, filepath, starter));
         }
     }
 }

@@ -53,7 +53,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
     @Override
     public final void command(KVPair data) {
         try {
-            Camera.Size previewSize = Camera1Api.getInstance().previewSize;
+            Camera.Size previewSize = CameraManager.getInstance().previewSize;
             // The frame is read with the current preview size, so imageData must hold an NV21
             // frame of that size (width*height*3/2 bytes, e.g. 640x480 gives 460800).
             YuvImage image = new YuvImage(this.imageData, ImageFormat.NV21, previewSize.width, previewSize.height, null);
@@ -77,13 +77,13 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
     }
 
     /**
-     * Clears the requesting flag first, so a new frame can be sent whatever the outcome. Key 200
+     * Clears the picDetecting flag first, so a new frame can be sent whatever the outcome. Key 200
      * carries the server reply, 600 a local conversion failure, and any other key a network
      * failure. Every path ends by posting a tip to the listener.
      */
     @Override
     public final void complete(long waste, KVPair data) {
-        DetectFlags.requesting.set(false);
+        DetectFlags.picDetecting.set(false);
 
         String tipMessage;
 
@@ -135,7 +135,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
                     double angle_value1 = angle_object.getDouble("yaw");
                     double angle_value2 = angle_object.getDouble("pitch");
                     double angle_value3 = angle_object.getDouble("roll");
-                    Camera.Size previewSize = Camera1Api.getInstance().previewSize;
+                    Camera.Size previewSize = CameraManager.getInstance().previewSize;
 
                     // With completeness 0, a box at least a fifth of the preview in both sides
                     // gives the face tip. Otherwise it shows the start tip and posts face state

@@ -1,7 +1,8 @@
 package com.chuanglan.alivedetected;
 
 /**
- * Empty interface that declares no methods for implementers to provide.
+ * A task run once the frame check passes.
  */
 public interface ReservedInterfaceT {
+    void execute();
 }

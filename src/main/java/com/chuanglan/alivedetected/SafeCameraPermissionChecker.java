@@ -7,7 +7,7 @@ import com.chuanglan.sdk.utils.PermissionUtils;
 
 /**
  * Makes the same checks in the same order as CameraPermissionChecker, but reports to
- * CallbackManager.reportError with the code as a string.
+ * ErrorReporter.reportError with the code as a string.
  */
 public class SafeCameraPermissionChecker implements PermissionCheck {
 
@@ -20,21 +20,21 @@ public class SafeCameraPermissionChecker implements PermissionCheck {
             // 检查context
             if (appContext == null) {
                 ErrorCode errorCode = ErrorCode.CONTEXT_IS_NULL;
-                CallbackManager.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
+                ErrorReporter.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
                 return false;
             }
 
             // 检查app id
             if (TextUtils.isEmpty(appId)) {
                 ErrorCode errorCode = ErrorCode.APP_ID_IS_NULL;
-                CallbackManager.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
+                ErrorReporter.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
                 return false;
             }
 
             // 检查相机权限
             if (!PermissionUtils.checkPermission(appContext, "android.permission.CAMERA")) {
                 ErrorCode errorCode = ErrorCode.LACK_CAMERA_PERMISSION;
-                CallbackManager.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
+                ErrorReporter.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
                 return false;
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.chuanglan.alivedetected;
 
-import auth.DetectStatus;
+import config.DetectConfig;
 import com.chuanglan.sdk.async.AsyncPool;
 import com.chuanglan.sdk.tools.LogTool;
 
@@ -59,9 +59,9 @@ public class TimeoutDetectApiModel {
             timer = AsyncPool.newScheduleExecutor("TimeoutDetectTask");
         }
 
-        DetectStatus status = DetectManager.getInstance().session;
+        DetectConfig status = DetectManager.getInstance().config;
         // Falls back to 30 seconds when there is no session.
-        int maxWastes = status != null ? status.timeoutSeconds : 30;
+        int maxWastes = status != null ? status.timeout : 30;
 
         // The first tick runs at once, then every 1000 ms.
         timer.scheduleAtFixedRate(new TimeoutDetectTask(this, maxWastes), 0, 1000, TimeUnit.MILLISECONDS);

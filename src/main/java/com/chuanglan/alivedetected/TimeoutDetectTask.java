@@ -36,7 +36,7 @@ class TimeoutDetectTask extends TimerTask {
             // preview stops and event 2 is posted.
             model.stopTimer2();
 
-            Camera1Api.getInstance()
+            CameraManager.getInstance()
                     .stopPreview();
 
             IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;

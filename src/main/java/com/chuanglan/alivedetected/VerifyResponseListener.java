@@ -24,25 +24,25 @@ class VerifyResponseListener implements NetListener {
     public void onFailure(int responseCode, String call) {
         LogTool.e("VideoDetectApiModel<TAG->", "onFailure():call=" + call);
         // Event 3 is posted on both the failure and success paths, before any result is reported.
-        IAliveDetectedListener listener = DetectorSession.getInstance().aliveDetectedListener;
+        IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
         if (listener != null) {
             MainHandler.post(new DetectEventRunnable(listener ,3));
         }
         // Transport failures are always reported as NETWORK_EXCEPTION, whatever responseCode was.
         ErrorCode errorCode = ErrorCode.NETWORK_EXCEPTION;
         // 失败通知
-        CallbackManager.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
+        ErrorReporter.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
     }
 
     @Override
     public void onSuccess(String json) {
 
         LogTool.v("VideoDetectApiModel<TAG->", "uploadVideoBase64() -> json: " + json);
-        IAliveDetectedListener listener = DetectorSession.getInstance().aliveDetectedListener;
+        IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
         if (listener != null) {
             MainHandler.post(new DetectEventRunnable(listener ,3));
         }
-        IAliveDetectedListener detectedListener = DetectorSession.getInstance().aliveDetectedListener;
+        IAliveDetectedListener detectedListener = DetectManager.getInstance().aliveDetectedListener;
         if (detectedListener != null) {
             MainHandler.post(new b_2(3,detectedListener, "检测完成"));
         }
@@ -55,7 +55,7 @@ class VerifyResponseListener implements NetListener {
                 String token = jsonObject.optString("data");
                 // onPassed is called directly, not posted through MainHandler, so it runs on the
                 // thread delivering this response.
-                IAliveDetectedListener detectedListener2 = DetectorSession.getInstance().aliveDetectedListener;
+                IAliveDetectedListener detectedListener2 = DetectManager.getInstance().aliveDetectedListener;
                 if (detectedListener2 != null) {
                     detectedListener2.onPassed (token);
                 }
@@ -83,14 +83,14 @@ class VerifyResponseListener implements NetListener {
                         message = ctx.getString(R.string.sdk_alive_detect_network_error);
                         break;
                 }
-                CallbackManager.reportError(errorCode, message);
+                ErrorReporter.reportError(errorCode, message);
             }
         } catch (Exception e) {
             // Also reached if onPassed or a string lookup throws; that is then reported as a parse
             // error.
             LogTool.e("VideoDetectApiModel<TAG->", "Exception: " + e.toString());
             ErrorCode errorCode = ErrorCode.RESPONSE_DATA_PARSE_ERROR;
-            CallbackManager.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
+            ErrorReporter.reportError(String.valueOf(errorCode.getCode()), errorCode.getMessage());
         }
     }
 

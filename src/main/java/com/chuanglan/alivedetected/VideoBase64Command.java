@@ -65,11 +65,10 @@ class VideoBase64Command extends AsyncPool.AsyncCommand {
             e.printStackTrace();
             kvPair.setValue(500, e.toString());
         }
-        // Runs after either outcome, so the presenter is told the action finished even when
-        // reading failed.
+        // Runs after either outcome, so the recording is deleted even when reading failed.
         BasePresenter presenter = callbackHolder.holder.presenter;
         if (presenter != null) {
-            ((DetectPresenter) presenter).onActionFinished();
+            ((ActionHandler) presenter).deleteOutputFile();
         }
     }
 
@@ -82,7 +81,7 @@ class VideoBase64Command extends AsyncPool.AsyncCommand {
             String videoBase64 = (String) kvPair.value;
             apiModel.uploadVideo("BASE64", videoBase64);
         } else {
-            CallbackManager.reportError(String.valueOf(kvPair.key), (String) kvPair.value);
+            ErrorReporter.reportError(String.valueOf(kvPair.key), (String) kvPair.value);
         }
     }
 

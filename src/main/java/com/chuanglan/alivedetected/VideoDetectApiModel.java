@@ -2,7 +2,7 @@ package com.chuanglan.alivedetected;
 
 import androidx.lifecycle.b_2;
 
-import auth.DetectStatus;
+import config.DetectConfig;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 import com.chuanglan.sdk.async.MainHandler;
 import com.chuanglan.sdk.net.NetClient;
@@ -47,13 +47,13 @@ public class VideoDetectApiModel {
     public void uploadVideo(String videoType, String video) {
         // Stays empty if the payload isn't valid JSON, so the headers are then built from "".
         String randoms = "";
-        IAliveDetectedListener detectedListener1 = DetectorSession.getInstance().aliveDetectedListener;
+        IAliveDetectedListener detectedListener1 = DetectManager.getInstance().aliveDetectedListener;
         if (detectedListener1 != null) {
             MainHandler.post(new b_2(3,detectedListener1, "检测中..."));
         }
         // Preview stops after the "检测中..." status is posted and before the upload starts.
-        Camera1Api.getInstance().stopPreview();
-        IAliveDetectedListener detectedListener = DetectorSession.getInstance().aliveDetectedListener;
+        CameraManager.getInstance().stopPreview();
+        IAliveDetectedListener detectedListener = DetectManager.getInstance().aliveDetectedListener;
         if (detectedListener != null) {
             MainHandler.post(new DetectEventRunnable(detectedListener ,0));
         }
@@ -66,7 +66,7 @@ public class VideoDetectApiModel {
             // Malformed input still produces a request, with an empty video field.
             video = "";
         }
-        DetectStatus session = DetectorSession.getInstance().session;
+        DetectConfig session = DetectManager.getInstance().config;
         // Without a session the request goes out with an empty auth token.
         String token = session != null ? session.authToken : "";
         String sessionId = SpTool.getString(AliveDetectorApplication.appContext, "alive_detected_session_id", "");
@@ -84,7 +84,7 @@ public class VideoDetectApiModel {
         // VerifyResponseListener.
         config.setConnectTimeout(30000);
         config.setReadTimeout(30000);
-        Map<String, String> aesKeys = RequestMapFactory.buildHeaders(randoms);
+        Map<String, Object> aesKeys = RequestMapFactory.buildHeaders(randoms);
         new NetClient("https://api.vendor.example/identity_auth/faceAlive/v3/videoVerify").post(videoParam, aesKeys, config, new VerifyResponseListener());
     }
 

@@ -3,7 +3,7 @@ package com.chuanglan.sdk;
 import android.content.Context;
 
 import com.chuanglan.alivedetected.ClassResolver;
-import com.chuanglan.alivedetected.CosMessageCodec;
+import com.chuanglan.alivedetected.ModuleDispatcher;
 import com.chuanglan.alivedetected.SdkEnvironment;
 import com.chuanglan.sdk.constant.LogConstant;
 import com.chuanglan.sdk.lifecycle.LifecycleTracker;
@@ -18,12 +18,12 @@ public class CLBaseManager {
     public static void init(Context context, String appCode) {
         LogTool.d("PROCESS_LOGTAG<TAG->", "CLBaseManager init ");
         if (context != null) {
-            CosMessageCodec codec = CosMessageCodec.getInstance();
+            ModuleDispatcher codec = ModuleDispatcher.getInstance();
             Context applicationContext = context.getApplicationContext();
             try {
                 LogTool.d("PROCESS_LOGTAG<TAG->", "baseInit ", appCode);
                 // The delegate is resolved before the codec receives its context.
-                codec.delegate = ClassResolver.resolve(SdkEnvironment.target);
+                codec.moduleClasses = ClassResolver.loadClasses(SdkEnvironment.target);
                 LifecycleTracker.registerActivityLifecycleCallbacks(applicationContext);
                 codec.setContext(applicationContext, appCode);
                 return;

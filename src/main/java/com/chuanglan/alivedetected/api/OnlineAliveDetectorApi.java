@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import com.chuanglan.alivedetected.Camera1Api;
+import com.chuanglan.alivedetected.CameraManager;
 import com.chuanglan.alivedetected.CameraConfigurator;
 import com.chuanglan.alivedetected.DetectEventRunnable;
 import com.chuanglan.alivedetected.DetectFlags;
 import com.chuanglan.alivedetected.DetectorFactory;
-import com.chuanglan.alivedetected.DetectorSession;
+import com.chuanglan.alivedetected.DetectManager;
 import com.chuanglan.alivedetected.ErrorReporter;
 import com.chuanglan.alivedetected.NoopPresenter;
 import com.chuanglan.alivedetected.OnlineAliveDetectedApiModel;
@@ -53,30 +53,30 @@ public class OnlineAliveDetectorApi {
         OnlineAliveDetectedApiModel apiModel = OnlineAliveDetectedApiModel.getInstance();
         // These are stored before the null check, so even a null configuration replaces the
         // previous session's values.
-        DetectorSession.getInstance().config = sdkConfiguration;
-        DetectorSession.getInstance().aliveDetectedListener = iCodeResultListener;
+        DetectManager.getInstance().config = sdkConfiguration;
+        DetectManager.getInstance().aliveDetectedListener = iCodeResultListener;
         if (sdkConfiguration == null) {
-            ErrorReporter.report(String.valueOf(22222),
+            ErrorReporter.reportError(String.valueOf(22222),
                     "SdkConfiguration is null, please create SdkConfiguration object when call OnlineAliveDetectorApi.getInstance().start() method!");
             return;
         }
         // Returns without reporting anything when the detector is unavailable.
-        if (!DetectorFactory.isAvailable(1)) {
+        if (!DetectorFactory.createDetector(1)) {
             return;
         }
         Reference<Activity> activityReference = sdkConfiguration.activityReference;
         if (activityReference == null || activityReference.get() == null) {
-            ErrorReporter.report(String.valueOf(22222), "Activity is null!");
+            ErrorReporter.reportError(String.valueOf(22222), "Activity is null!");
             return;
         }
         // Clears flags and counter left by an earlier run so this run starts from zero.
-        DetectFlags.firstFlag.set(false);
-        DetectFlags.secondFlag.set(false);
-        DetectFlags.thirdFlag.set(false);
-        DetectFlags.fourthFlag.set(false);
-        DetectFlags.counter.set(0);
-        Camera1Api.getInstance().detectedApiModel = apiModel;
-        Camera1Api camera1Api = Camera1Api.getInstance();
+        DetectFlags.passed.set(false);
+        DetectFlags.picDetecting.set(false);
+        DetectFlags.recordStarted.set(false);
+        DetectFlags.detecting.set(false);
+        DetectFlags.actionCount.set(0);
+        CameraManager.getInstance().apiModel = apiModel;
+        CameraManager camera1Api = CameraManager.getInstance();
         Activity activity = activityReference.get();
         // Releases a camera still held from a previous run before this activity takes over.
         if (camera1Api.camera != null) {
@@ -86,7 +86,7 @@ public class OnlineAliveDetectorApi {
         camera1Api.cameraId = 1;
         LifecycleTracker.addActivityTracker(camera1Api);
         // Reads the listener back from the session, which holds the one stored above.
-        IAliveDetectedListener aliveDetectedListener = DetectorSession.getInstance().aliveDetectedListener;
+        IAliveDetectedListener aliveDetectedListener = DetectManager.getInstance().aliveDetectedListener;
         if (aliveDetectedListener != null) {
             MainHandler.post(new DetectEventRunnable(aliveDetectedListener, 1));
         }
@@ -106,7 +106,7 @@ public class OnlineAliveDetectorApi {
     public void tryAgain(String authToken) {
         onceAgain();
         try {
-            DetectConfig session = DetectorSession.getInstance().config;
+            DetectConfig session = DetectManager.getInstance().config;
             if (session != null) {
                 session.authToken = authToken;
             }
@@ -122,13 +122,13 @@ public class OnlineAliveDetectorApi {
      * the camera if none is open.
      */
     private void onceAgain() {
-        DetectFlags.firstFlag.set(false);
-        DetectFlags.secondFlag.set(false);
-        DetectFlags.thirdFlag.set(false);
-        DetectFlags.fourthFlag.set(false);
-        DetectFlags.counter.set(0);
+        DetectFlags.passed.set(false);
+        DetectFlags.picDetecting.set(false);
+        DetectFlags.recordStarted.set(false);
+        DetectFlags.detecting.set(false);
+        DetectFlags.actionCount.set(0);
 
-        Camera1Api reconnectApi = Camera1Api.getInstance();
+        CameraManager reconnectApi = CameraManager.getInstance();
         try {
             Camera camera = reconnectApi.camera;
             if (camera != null) {
@@ -143,7 +143,7 @@ public class OnlineAliveDetectorApi {
         }
 
         // Kept in its own try so preview is still attempted when reconnect throws.
-        Camera1Api previewApi = Camera1Api.getInstance();
+        CameraManager previewApi = CameraManager.getInstance();
         try {
             Camera camera = previewApi.camera;
             if (camera != null) {
@@ -169,7 +169,7 @@ public class OnlineAliveDetectorApi {
      * is caught and logged, so callers get no exception.
      */
     public void bindSurfaceHolder(SurfaceHolder surfaceHolder) {
-        Camera1Api camera1Api = Camera1Api.getInstance();
+        CameraManager camera1Api = CameraManager.getInstance();
         try {
             if (camera1Api.activity == null) {
                 LogTool.d("Camera1Api<TAG->", "surfaceHolder \u521d\u59cb\u5316\u592a\u65e9\u4e86");
@@ -202,13 +202,13 @@ public class OnlineAliveDetectorApi {
                 camera.setDisplayOrientation(displayOrientation);
             }
             Camera openedCamera = camera1Api.camera;
-            DetectConfig config = DetectorSession.getInstance().config;
-            // Without a camera configurator, previewConfig keeps its earlier value and the camera
+            DetectConfig config = DetectManager.getInstance().config;
+            // Without a camera configurator, previewSize keeps its earlier value and the camera
             // runs with its current parameters.
             if (config != null) {
                 CameraConfigurator cameraConfigurator = config.cameraConfig;
                 if (cameraConfigurator != null) {
-                    camera1Api.previewConfig = cameraConfigurator.configure(openedCamera);
+                    camera1Api.previewSize = cameraConfigurator.configure(openedCamera);
                 } else {
                     LogTool.e("Camera1Api<TAG->", "iCameraConfig is null, please call setICameraConfig() method!");
                 }
@@ -227,7 +227,7 @@ public class OnlineAliveDetectorApi {
      * Stored in the session; it replaces any listener set earlier.
      */
     public void setIVideoRecordListener(IVideoRecordListener iVideoRecordListener) {
-        DetectorSession.getInstance().videoRecordListener = iVideoRecordListener;
+        DetectManager.getInstance().videoRecordListener = iVideoRecordListener;
 
     }
 }

@@ -18,8 +18,8 @@ public class AliveDetectorInitManager implements BaseInterface {
     public void setContext(Context context, String appId) {
         LogTool.d("PROCESS_LOGTAG<TAG->", "AliveDetectorInitManager setContext ");
         LogTool.d("AliveDetectedApplication<TAG->", "AliveDetectorApplication init() -> context:" + context + ",appId:" + appId);
-        AliveDetectorApplication.context = context;
-        AliveDetectorApplication.appId = appId;
+        AliveDetectorApplication.appContext = context;
+        AliveDetectorApplication.defaultAppId = appId;
         SpTool.putString(context, "alive_detected_app_id", appId);
     }
 

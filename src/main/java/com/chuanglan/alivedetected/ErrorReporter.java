@@ -4,7 +4,7 @@ import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 import com.chuanglan.sdk.async.MainHandler;
 import com.chuanglan.sdk.tools.LogTool;
 
-public class CallbackManager {
+public class ErrorReporter {
 
     /**
      * 执行错误回调
@@ -13,7 +13,7 @@ public class CallbackManager {
      * @param message 错误信息
      */
     public static void reportError(String code, String message) {
-        LogTool.e("CallbackManager<TAG->", "errCode: " + code + ",errMsg: " + message);
+        LogTool.e("ErrorReporter<TAG->", "errCode: " + code + ",errMsg: " + message);
         CameraManager.getInstance().stopPreview();
         IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
         if (listener != null) {

@@ -1,6 +1,6 @@
 package com.chuanglan.alivedetected;
 
-import auth.DetectStatus;
+import config.DetectConfig;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 import com.chuanglan.alivedetected.interfaces.IDetectedListener;
 import com.chuanglan.alivedetected.interfaces.IVideoRecordListener;
@@ -9,9 +9,9 @@ import com.chuanglan.alivedetected.interfaces.IVideoRecordListener;
  * Process-wide holder for the current detection session and its listeners. Any code can reassign
  * the public fields at any time.
  */
-public class DetectorSession {
+public class DetectManager {
 
-    public DetectStatus session;
+    public DetectConfig config;
     public IDetectedListener detectedListener;
     public IVideoRecordListener videoRecordListener;
     public IAliveDetectedListener aliveDetectedListener;
@@ -20,15 +20,15 @@ public class DetectorSession {
      * volatile makes the double-checked creation publish a fully constructed instance to other
      * threads.
      */
-    public static volatile DetectorSession instance;
-    private DetectorSession() {
+    public static volatile DetectManager instance;
+    private DetectManager() {
     }
 
-    public static DetectorSession getInstance() {
+    public static DetectManager getInstance() {
         if (instance == null) {
-            synchronized (DetectorSession.class) {
+            synchronized (DetectManager.class) {
                 if (instance == null) {
-                    instance = new DetectorSession();
+                    instance = new DetectManager();
                 }
             }
         }

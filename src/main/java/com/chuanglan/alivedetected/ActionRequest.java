@@ -1,0 +1,4 @@
+package com.chuanglan.alivedetected;
+
+class ActionRequest {
+}

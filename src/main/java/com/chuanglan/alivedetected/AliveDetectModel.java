@@ -1,0 +1,4 @@
+package com.chuanglan.alivedetected;
+
+public interface AliveDetectModel {
+}

@@ -1,0 +1,5 @@
+package com.chuanglan.alivedetected;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,6 @@
+package com.chuanglan.alivedetected;
+
+/** The module classes that CLBaseManager.init hands the context and app id to. */
+public class SdkEnvironment {
+    public static String[] target = {"com.chuanglan.alivedetected.manager.AliveDetectorInitManager"};
+}
