@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import server.IdentityServer;
 
@@ -42,7 +43,11 @@ public class IdCardApiTest {
     }
 
     JSONObject reply() throws Exception {
-      String result = queue.poll(30, TimeUnit.SECONDS);
+      String result = null;
+      for (long end = System.currentTimeMillis() + 30000; result == null && System.currentTimeMillis() < end; ) {
+        ShadowLooper.idleMainLooper();
+        result = queue.poll(50, TimeUnit.MILLISECONDS);
+      }
       assertTrue(String.valueOf(result), result != null && result.startsWith("ok "));
       return new JSONObject(result.substring(3));
     }
