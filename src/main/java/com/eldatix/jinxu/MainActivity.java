@@ -748,12 +748,7 @@ public final class MainActivity extends FlutterActivity {
   }
 
   static void awaitAndWriteProbeResult(CountDownLatch latch, File out, y6.p_2 payload) {
-    try {
-      latch.await(15, TimeUnit.SECONDS);
-      x7.d_2.B(out, (String) payload.a);
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
-    }
+    awaitAndWrite(latch, out, payload, 15);
   }
 
   private void handleTestInputRequest(String requestId, String text) {
@@ -800,12 +795,7 @@ public final class MainActivity extends FlutterActivity {
   }
 
   static void awaitAndWriteInputResult(CountDownLatch latch, File out, y6.p_2 payload) {
-    try {
-      latch.await(5, TimeUnit.SECONDS);
-      x7.d_2.B(out, (String) payload.a);
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
-    }
+    awaitAndWrite(latch, out, payload, 5);
   }
 
   private void handleTestFrameMetricsRequest(String requestId, boolean reset) {
@@ -852,12 +842,7 @@ public final class MainActivity extends FlutterActivity {
   }
 
   static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, y6.p_2 payload) {
-    try {
-      latch.await(5, TimeUnit.SECONDS);
-      x7.d_2.B(out, (String) payload.a);
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
-    }
+    awaitAndWrite(latch, out, payload, 5);
   }
 
   private void handleTestLoginRequest(String requestId, String phone, String code) {
@@ -904,8 +889,13 @@ public final class MainActivity extends FlutterActivity {
   }
 
   static void awaitAndWriteLoginResult(CountDownLatch latch, File out, y6.p_2 payload) {
+    awaitAndWrite(latch, out, payload, 20);
+  }
+
+  /** Waits for Dart's answer at most the given seconds, then writes what the payload holds. */
+  private static void awaitAndWrite(CountDownLatch latch, File out, y6.p_2 payload, long seconds) {
     try {
-      latch.await(20, TimeUnit.SECONDS);
+      latch.await(seconds, TimeUnit.SECONDS);
       x7.d_2.B(out, (String) payload.a);
     } catch (InterruptedException e) {
       throw new RuntimeException(e);

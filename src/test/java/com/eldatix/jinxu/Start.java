@@ -114,8 +114,8 @@ public class Start {
       return;
     }
     if ("answer".equals(first)) {
-      answers.put(parts[1] + " " + parts[2].split("\\s+", 2)[0],
-          toJava(parts[2].contains(" ") ? parts[2].split("\\s+", 2)[1] : null));
+      String[] methodAndValue = parts[2].split("\\s+", 2);
+      answers.put(parts[1] + " " + methodAndValue[0], toJava(methodAndValue.length > 1 ? methodAndValue[1] : null));
       return;
     }
     MainActivity activity = activity();
