@@ -2,8 +2,15 @@ package com.eldatix.jinxu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import com.chuanglan.alivedetected.ShadowYuvImageJpeg;
+import com.chuanglan.alivedetected.api.IdCardApi;
+import com.chuanglan.alivedetected.api.IdentityAuthApi;
+import com.chuanglan.alivedetected.interfaces.IDetectedListener;
+import com.chuanglan.sdk.CLBaseManager;
+import com.chuanglan.sdk.async.AsyncPool;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -13,6 +20,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,6 +38,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,9 +51,13 @@ import org.robolectric.shadows.ShadowLooper;
  *   intent &lt;uri&gt;                      deliver a VIEW intent through onNewIntent
  *   broadcast &lt;action&gt; [JSON extras]  send a broadcast (the test probe's actions)
  *   answer &lt;channel&gt; &lt;method&gt; [JSON]  what Dart answers when Java calls that method (else not implemented)
+ *   init &lt;appId&gt; | ocr &lt;token&gt; &lt;side&gt; &lt;file&gt; | ocr-both &lt;token&gt; &lt;front&gt; &lt;back&gt; | verify &lt;name&gt; &lt;id&gt; &lt;token&gt;
+ *                                     the SDK's init, ID-card OCR and identity verify, as an app calls them
  * Each reply, each call into Dart and each test-probe file written is printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowYuvImageJpeg.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private final Map<String, Object> answers = new HashMap<>();
   private final Set<String> filesSeen = new HashSet<>();
@@ -93,7 +107,9 @@ public class Start {
       System.out.println("> " + line);
       String[] parts = line.split("\\s+", 3);
       try {
-        handle(parts);
+        if (!sdk(line.split("\\s+"))) {
+          handle(parts);
+        }
       } catch (Exception e) {
         System.out.println("failed: " + e);
       }
@@ -101,6 +117,50 @@ public class Start {
       printNewFiles();
     }
     DartExecutor.dartSide = null;
+  }
+
+  /** What an app does with the SDK beside face verify: init, ID-card OCR and identity verify. */
+  private boolean sdk(String[] words) throws Exception {
+    final boolean[] done = {false};
+    IDetectedListener listener = new IDetectedListener() {
+      @Override
+      public void onSuccess(String json) {
+        System.out.println("onSuccess " + json);
+        done[0] = true;
+      }
+
+      @Override
+      public void onFailed(int code, String message) {
+        System.out.println("onFailed " + code + " " + message);
+        done[0] = true;
+      }
+    };
+    switch (words[0]) {
+      case "init":
+        shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CLBaseManager.init(activity(), words[1]);
+        return true;
+      case "ocr":
+        IdCardApi.getInstance().singleSide(words[1], words[2], Files.readAllBytes(Paths.get(words[3])), listener);
+        break;
+      case "ocr-both":
+        IdCardApi.getInstance().doubleSide(words[1], Files.readAllBytes(Paths.get(words[2])),
+            Files.readAllBytes(Paths.get(words[3])), listener);
+        break;
+      case "verify":
+        IdentityAuthApi.getInstance().verify(words[1], words[2], words[3], listener);
+        break;
+      default:
+        return false;
+    }
+    for (long end = System.currentTimeMillis() + 30000; !done[0] && System.currentTimeMillis() < end; ) {
+      settle(50);
+    }
+    // The request thread drops the SDK's one listener after calling it: the next request waits for that.
+    while (AsyncPool.executor != null && AsyncPool.executor.getActiveCount() > 0) {
+      settle(10);
+    }
+    return true;
   }
 
   private void handle(String[] parts) throws Exception {
