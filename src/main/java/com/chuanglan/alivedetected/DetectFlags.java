@@ -5,19 +5,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Process-wide state of the running detection. */
 public class DetectFlags {
-    public static final AtomicBoolean firstFlag = new AtomicBoolean(false);
-    public static final AtomicBoolean secondFlag = new AtomicBoolean(false);
-    public static final AtomicBoolean thirdFlag = new AtomicBoolean(false);
-    public static final AtomicBoolean fourthFlag = new AtomicBoolean(false);
-    public static final AtomicBoolean picDetectSuccess = new AtomicBoolean(false);
     public static final AtomicBoolean picDetecting = new AtomicBoolean(false);
-    public static final AtomicBoolean videoRecording = new AtomicBoolean(false);
     public static final AtomicBoolean progressStopped = new AtomicBoolean(false);
     public static final AtomicBoolean passed = new AtomicBoolean(false);
-    public static final AtomicBoolean requesting = new AtomicBoolean(false);
     public static final AtomicBoolean detecting = new AtomicBoolean(false);
     public static final AtomicBoolean recordStarted = new AtomicBoolean(false);
-    public static final AtomicInteger counter = new AtomicInteger(0);
     public static final AtomicInteger actionCount = new AtomicInteger(0);
-    public static final AtomicInteger currentStep = new AtomicInteger(0);
 }

@@ -71,7 +71,7 @@ class RandomActionListener implements NetListener {
                 // the count from an earlier reply.
                 RandomActionApiModel.parseActions(model, verifyCodeList);
 
-                int currentStep = DetectFlags.currentStep.get();
+                int currentStep = DetectFlags.actionCount.get();
                 IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
 
                 if (listener != null) {
