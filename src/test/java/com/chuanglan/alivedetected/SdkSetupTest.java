@@ -10,15 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import com.chuanglan.alivedetected.api.OnlineAliveDetectorApi;
 import com.chuanglan.alivedetected.entity.SdkConfiguration$Builder;
+import com.chuanglan.sdk.CLBaseManager;
 import com.chuanglan.sdk.tools.SpTool;
 import com.eldatix.jinxu.ChuanglanFaceInitializer;
 import config.DetectConfig;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,16 @@ public class SdkSetupTest {
     assertEquals("app-a", AliveDetectorApplication.getAppId());
     assertTrue(ChuanglanFaceInitializer.INSTANCE.ensureInit(app, "app-b"));
     assertEquals("app-b", AliveDetectorApplication.getAppId());
+  }
+
+  @Test
+  public void debuggableGatesTheSdkLog() {
+    CLBaseManager.setDebuggable(true);
+    CLBaseManager.setDebuggable(false);
+    CLBaseManager.init(app, "app-log");
+    List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PROCESS_LOGTAG<TAG->");
+    assertEquals(1, logs.size());
+    assertEquals("CLBaseManager setDebuggable ", logs.get(0).msg);
   }
 
   @Test
