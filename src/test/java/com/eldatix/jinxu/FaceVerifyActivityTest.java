@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.pm.PackageManager;
 import com.chuanglan.alivedetected.CameraPlay;
 import com.chuanglan.alivedetected.ShadowYuvImageJpeg;
-import com.eldatix.tongpin.R;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.Map;
@@ -19,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import server.IdentityServer;
 
@@ -31,12 +26,11 @@ import server.IdentityServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceVerifyActivityTest {
   static class Reply implements MethodChannel.Result {
-    String kind;
     Object value;
 
-    @Override public void success(Object result) { kind = "success"; value = result; }
-    @Override public void error(String code, String message, Object details) { kind = "error"; value = code; }
-    @Override public void notImplemented() { kind = "notImplemented"; }
+    @Override public void success(Object result) { value = result; }
+    @Override public void error(String code, String message, Object details) { value = code; }
+    @Override public void notImplemented() { }
   }
 
   private MainActivity main;
@@ -54,22 +48,9 @@ public class FaceVerifyActivityTest {
     return reply;
   }
 
-  /** Runs the started FaceVerifyActivity with camera frames and hands its result back to MainActivity. */
-  private Activity runFaceVerify() throws Exception {
-    ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-    ActivityController<FaceVerifyActivity> face = Robolectric.buildActivity(FaceVerifyActivity.class, started.intent).setup();
-    ShadowActivity.PermissionsRequest asked = shadowOf(face.get()).getLastRequestedPermission();
-    if (asked != null) {
-      face.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-          new int[] {PackageManager.PERMISSION_DENIED});
-    }
-    CameraPlay.createSurface(face.get().findViewById(R.id.face_surface));
-    CameraPlay.feedUntil(() -> face.get().isFinishing(), 30000);
-    ShadowActivity shadow = shadowOf(face.get());
-    face.pause().stop().destroy();
-    shadowOf(main).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+  private void runFaceVerify() throws Exception {
+    FaceVerifyRun.deliver(main);
     ShadowLooper.idleMainLooper();
-    return face.get();
   }
 
   @Test

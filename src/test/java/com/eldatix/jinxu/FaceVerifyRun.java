@@ -11,8 +11,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Android's part of startActivityForResult for the start: runs FaceVerifyActivity, plays the front
- * camera by feeding it preview frames that it draws, and hands the result back to the caller.
+ * Android's part of startActivityForResult for the start and the tests: runs FaceVerifyActivity,
+ * plays the front camera (installed by CameraPlay) by feeding it preview frames that it draws, and
+ * hands the result back to the caller.
  */
 final class FaceVerifyRun {
   private FaceVerifyRun() {
@@ -25,10 +26,14 @@ final class FaceVerifyRun {
     }
     System.out.println("started " + started.intent.getComponent().getShortClassName()
         + " for result " + started.requestCode);
-    shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    CameraPlay.install();
     ActivityController<FaceVerifyActivity> face =
         Robolectric.buildActivity(FaceVerifyActivity.class, started.intent).setup();
+    ShadowActivity.PermissionsRequest asked = shadowOf(face.get()).getLastRequestedPermission();
+    if (asked != null) {
+      // The permission dialog, answered as the app's permissions stand.
+      face.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+          new int[] {face.get().checkSelfPermission(Manifest.permission.CAMERA)});
+    }
     CameraPlay.createSurface(face.get().findViewById(R.id.face_surface));
     CameraPlay.feedUntil(() -> face.get().isFinishing(), 60000);
     ShadowActivity shadow = shadowOf(face.get());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import com.chuanglan.alivedetected.CameraPlay;
 import com.chuanglan.alivedetected.ShadowYuvImageJpeg;
 import com.chuanglan.alivedetected.api.IdCardApi;
 import com.chuanglan.alivedetected.api.IdentityAuthApi;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -74,6 +76,9 @@ public class Start {
   @Test
   public void run() throws Exception {
     server.IdentityServer.start();
+    CameraPlay.install();
+    // The user allows the camera (face verify, and the SDK's check before OCR).
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     ShadowLog.stream = System.out;
     DartExecutor.dartSide = new DartExecutor.DartSide() {
       @Override
@@ -137,7 +142,6 @@ public class Start {
     };
     switch (words[0]) {
       case "init":
-        shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CLBaseManager.init(activity(), words[1]);
         return true;
       case "ocr":
