@@ -4,6 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.eldatix.tongpin.R;
 
 public class PopupDialog extends Dialog {
 	public final DialogController controller;
@@ -26,10 +31,23 @@ public class PopupDialog extends Dialog {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The dialog draws its own title bar: the icon beside the title, or the custom title view
+		// in the place of both, above the list.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final LinearLayout content = (LinearLayout) getLayoutInflater().inflate(R.layout.popup_dialog, null);
+		controller.titleView = content.findViewById(R.id.popup_title);
+		controller.iconView = content.findViewById(R.id.popup_icon);
 		if (controller.customTitleView != null) {
-			setTitle(null);
-		} else if (controller.title != null) {
-			setTitle(controller.title);
+			content.removeAllViews();
+			content.addView(controller.customTitleView);
+		} else if (controller.title == null && controller.icon == null) {
+			content.removeAllViews();
+		} else {
+			controller.titleView.setText(controller.title);
+			if (controller.icon != null) {
+				controller.iconView.setImageDrawable(controller.icon);
+				controller.iconView.setVisibility(View.VISIBLE);
+			}
 		}
 		if (controller.listView != null) {
 			controller.listView.setAdapter(controller.adapter);
@@ -37,7 +55,8 @@ public class PopupDialog extends Dialog {
 				controller.listView.setItemChecked(controller.checkedItem, true);
 				controller.listView.setSelection(controller.checkedItem);
 			}
-			setContentView(controller.listView);
+			content.addView(controller.listView);
 		}
+		setContentView(content);
 	}
 }

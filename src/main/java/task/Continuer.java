@@ -1,6 +1,11 @@
 package task;
 
-/** Continuation run when a task finishes: it runs the wrapped work. */
+import app.billing.override.DeferredTask;
+
+/**
+ * Continuation run when a task finishes. Wrapping a DeferredTask's transform continuation, it
+ * finishes that runnable's source with the finished task's outcome; otherwise it runs the wrapped work.
+ */
 public class Continuer {
 	public final Runnable work;
 
@@ -9,6 +14,18 @@ public class Continuer {
 	}
 
 	public void then(final PendingTask task) throws Exception {
-		work.run();
+		if (!(work instanceof DeferredTask)) {
+			work.run();
+			return;
+		}
+		final TaskSource source = (TaskSource) ((DeferredTask) work).target;
+		final TaskSource outcome = task instanceof TaskSource ? (TaskSource) task : new TaskSource();
+		if (outcome.canceled) {
+			source.setCanceled();
+		} else if (outcome.exception != null) {
+			source.setException(outcome.exception);
+		} else {
+			source.setResult(outcome.result);
+		}
 	}
 }

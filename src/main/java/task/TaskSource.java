@@ -1,7 +1,7 @@
 package task;
 
 /** Completion side of a task: result, cancellation or failure. */
-public final class TaskSource extends PendingTask {
+public class TaskSource extends PendingTask {
 	public Object result;
 	public boolean canceled;
 	public Exception exception;

@@ -124,20 +124,40 @@ public class DispatchingListenerTest {
 	}
 
 	@Test
-	public void remoteCallWritesRequestCallbackAndNullAsTransaction63() {
+	public void remoteCallSendsTransaction63AndItsAnswerCompletesTheSource() {
 		List<String> seen = new ArrayList<>();
+		int[] status = {0};
 		Binder remote = new Binder() {
 			@Override
 			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
 				data.enforceInterface("svc");
-				seen.add(code + ":" + data.readInt() + ":" + data.readString() + ":" + (data.readStrongBinder() != null) + ":" + data.readString());
+				int present = data.readInt();
+				String request = data.readString();
+				android.os.IBinder callback = data.readStrongBinder();
+				seen.add(code + ":" + present + ":" + request + ":" + (callback != null) + ":" + data.readString());
+				// The service answers on the callback binder with its status.
+				Parcel answer = Parcel.obtain();
+				answer.writeInt(status[0]);
+				try {
+					callback.transact(1, answer, null, 0);
+				} catch (android.os.RemoteException e) {
+					throw new AssertionError(e);
+				}
+				answer.recycle();
 				return true;
 			}
 		};
 		ServiceClient client = new ServiceClient();
 		client.service = new ServiceProxy(remote, "svc");
-		new DispatchingListener(0, new ServiceRequest("req")).accept(client, new CompletionSource());
+		CompletionSource ok = new CompletionSource();
+		new DispatchingListener(0, new ServiceRequest("req")).accept(client, ok);
 		assertEquals(Arrays.asList("63:1:req:true:null"), seen);
+		assertEquals(0, ok.result);
+		status[0] = 7;
+		CompletionSource refused = new CompletionSource();
+		new DispatchingListener(0, new ServiceRequest("req")).accept(client, refused);
+		assertTrue(refused.complete);
+		assertEquals("service answered status 7", refused.exception.getMessage());
 	}
 
 	@Test

@@ -50,8 +50,8 @@ import org.robolectric.annotation.Config;
 public class BillingOverrideTest {
 
 	/** Plays the override service: reads the call and answers 7 on the callback binder. */
-	static final class FakeService extends Binder {
-		final List<String> seen = new ArrayList<>();
+	public static final class FakeService extends Binder {
+		public final List<String> seen = new ArrayList<>();
 
 		@Override
 		protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
@@ -179,6 +179,20 @@ public class BillingOverrideTest {
 		IllegalStateException boom = new IllegalStateException();
 		new DeferredTask(failed, new task.Continuer(() -> { throw boom; }), new task.PendingTask(), 4).run();
 		assertSame(boom, failed.exception);
+		// A transform that returns a task: the source finishes with that task's outcome once it finishes.
+		task.TaskSource[] pages = {new task.TaskSource(), new task.TaskSource(), new task.TaskSource()};
+		task.TaskSource[] sources = {new task.TaskSource(), new task.TaskSource(), new task.TaskSource()};
+		for (int i = 0; i < 3; i++) {
+			task.TaskSource page = pages[i];
+			new DeferredTask(sources[i], (task.TaskTransform) t -> page, new task.PendingTask(), 5).run();
+			assertFalse(sources[i].complete);
+		}
+		pages[0].setResult("page-3");
+		pages[1].setCanceled();
+		pages[2].setException(boom);
+		assertEquals("page-3", sources[0].result);
+		assertTrue(sources[1].canceled);
+		assertSame(boom, sources[2].exception);
 	}
 
 	@Test
@@ -204,13 +218,25 @@ public class BillingOverrideTest {
 		params.adapter = new ArrayAdapter<>(params.context, android.R.layout.simple_list_item_1, new String[] {"a", "b"});
 		int[] clicked = {-1};
 		params.itemClickListener = (d, which) -> clicked[0] = which;
+		params.icon = new android.graphics.drawable.ColorDrawable(0xFF2E7D32);
 		PopupDialog dialog = helper.createDialog();
 		dialog.show();
 		assertTrue(dialog.isShowing());
+		assertEquals("Pick", dialog.controller.titleView.getText().toString());
+		assertTrue(dialog.controller.titleView.isShown());
+		assertSame(params.icon, dialog.controller.iconView.getDrawable());
+		assertTrue(dialog.controller.iconView.isShown());
 		assertEquals(2, dialog.controller.listView.getCount());
 		dialog.controller.listView.performItemClick(null, 1, 1);
 		assertEquals(1, clicked[0]);
 		assertFalse(dialog.isShowing());
+		// A custom title view takes the place of both title and icon.
+		params.customTitleView = new android.widget.TextView(params.context);
+		PopupDialog custom = helper.createDialog();
+		custom.show();
+		assertTrue(params.customTitleView.isShown());
+		assertFalse(custom.controller.titleView.isShown());
+		assertFalse(custom.controller.iconView.isShown());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import com.chuanglan.alivedetected.CameraPlay;
 import com.chuanglan.alivedetected.ShadowYuvImageJpeg;
 import com.chuanglan.alivedetected.api.IdCardApi;
@@ -65,8 +66,9 @@ public class Start {
   private final Set<String> filesSeen = new HashSet<>();
   private ActivityController<MainActivity> controller;
 
-  public static void main(String[] args) {
-    org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+  public static void main(String[] args) throws ClassNotFoundException {
+    // An argument names another class beside this one to run the same way (LibraryExample).
+    org.junit.runner.Result result = JUnitCore.runClasses(args.length > 0 ? Class.forName("com.eldatix.jinxu." + args[0]) : Start.class);
     for (Failure failure : result.getFailures()) {
       System.err.println(failure.getTrace());
     }
@@ -79,6 +81,8 @@ public class Start {
     CameraPlay.install();
     // The user allows the camera (face verify, and the SDK's check before OCR).
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    // A phone always has an Android ID.
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a27e1b84d06");
     ShadowLog.stream = System.out;
     DartExecutor.dartSide = new DartExecutor.DartSide() {
       @Override

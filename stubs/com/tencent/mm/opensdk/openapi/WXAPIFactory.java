@@ -64,7 +64,8 @@ public final class WXAPIFactory {
             return type;
           }
         };
-        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+        // Only a code that the intent carries is reported; a missing one is WeChat's general error (-1), never paid (0).
+        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
         resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
         handler.onResp(resp);
         return true;

@@ -1,4 +1,4 @@
-// Stands in for the app's merged androidx.lifecycle.b_2: a Runnable the SDK posts to deliver an action list (kind 2) or a tip (kind 3).
+// The app's merged androidx.lifecycle.b_2: a Runnable the SDK posts to deliver an action list (kind 2) or a tip (kind 3).
 package androidx.lifecycle;
 
 import com.chuanglan.alivedetected.entity.OnlineAliveBean;
