@@ -75,8 +75,8 @@ public class CameraRecorderDetector extends BasePresenter implements ActionHandl
                     // 锁定相机以进行后续录制
                     camera.lock();
                 }
-                // The file still exists if stop succeeded or if it was kept from an earlier save,
-                // so the path is reported in either case.
+                // The file still exists if stop succeeded or if an earlier stop saved this same
+                // file, so the path is reported in either case.
                 if (outputFile.exists()) {
                     //文件已保存
                     fileSaved = true;
@@ -166,6 +166,7 @@ public class CameraRecorderDetector extends BasePresenter implements ActionHandl
 
         // 配置输出文件（视频文件）
         outputFile = CameraHelper.createVideoFile(AliveDetectorApplication.appContext);
+        fileSaved = false;
         if (outputFile == null)
             return false;
         mediaRecorder.setOutputFile(outputFile.getPath());

@@ -17,7 +17,7 @@ public class TimeoutDetectApiModel {
     public volatile static TimeoutDetectApiModel instance;
 
     // 倒计时标把
-    public boolean timerRunning;
+    public volatile boolean timerRunning;
 
     // 倒计时线程
     public ScheduledExecutorService timer;

@@ -39,8 +39,7 @@ class VideoBase64Command extends AsyncPool.AsyncCommand {
         String random = RandomIdGenerator.generateRandomId();
         String aesKey = random.substring(0, 16);
         String iv = random.substring(16);
-        try {
-            InputStream inputStream = new FileInputStream(videoPath);
+        try (InputStream inputStream = new FileInputStream(videoPath)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream os = new ByteArrayOutputStream();

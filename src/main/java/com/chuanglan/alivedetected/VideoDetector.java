@@ -108,6 +108,10 @@ public class VideoDetector extends BasePresenter implements ActionHandler {
             muxer = null;
         } catch (RuntimeException e) {
             LogTool.d("NV21EncoderH264Present<TAG->", "RuntimeException: mediaMuxer stop() is called immediately!");
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
         }
         try {
             if (executor != null) {
@@ -222,10 +226,10 @@ public class VideoDetector extends BasePresenter implements ActionHandler {
             nv12[i] = nv21[i];
         }
         for (int j = 0; j < frameSize / 2; j += 2) {
-            nv12[frameSize + j - 1] = nv21[j + frameSize];
+            nv12[frameSize + j + 1] = nv21[j + frameSize];
         }
         for (int j = 0; j < frameSize / 2; j += 2) {
-            nv12[frameSize + j] = nv21[j + frameSize - 1];
+            nv12[frameSize + j] = nv21[j + frameSize + 1];
         }
         return nv12;
     }

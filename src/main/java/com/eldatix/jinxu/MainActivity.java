@@ -168,6 +168,9 @@ public final class MainActivity extends FlutterActivity {
       return;
     }
     Log.i("LimaoFaceVerify", "startVerify called, launching FaceVerifyActivity (chuanglan realauth)");
+    if (activity.faceVerifyResult != null) {
+      activity.faceVerifyResult.success(Map.of("success", false, "error", "人脸采集失败"));
+    }
     activity.faceVerifyResult = result;
     Intent intent = new Intent(activity, FaceVerifyActivity.class);
     intent.putExtra("authToken", authToken);

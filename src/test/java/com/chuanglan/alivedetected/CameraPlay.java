@@ -35,7 +35,10 @@ public final class CameraPlay {
     }
   }
 
-  /** Feeds preview frames of a light oval on a textured background until done or the time is up. */
+  /**
+   * Feeds preview frames of a light oval on a textured background, with NV21 chroma V 150 and U 110,
+   * until done or the time is up.
+   */
   public static boolean feedUntil(BooleanSupplier done, long millis) throws InterruptedException {
     for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
       ShadowLooper.idleMainLooper();
@@ -60,7 +63,10 @@ public final class CameraPlay {
         nv21[y * width + x] = (byte) (dx * dx + dy * dy < 1 ? 170 + (x * 7 + y * 3) % 40 : 40 + (x ^ y) % 50);
       }
     }
-    java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+    for (int i = width * height; i < nv21.length; i += 2) {
+      nv21[i] = (byte) 150;
+      nv21[i + 1] = (byte) 110;
+    }
     return nv21;
   }
 }

@@ -14,6 +14,10 @@ import com.chuanglan.alivedetected.entity.SdkConfiguration$Builder;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 import com.chuanglan.sdk.CLBaseManager;
 import config.DetectConfig;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -99,13 +103,26 @@ public class LivenessPipelineTest {
 
   @Test
   public void appUploadFailureFromRecordListenerIsReported() throws Exception {
-    OnlineAliveDetectorApi.getInstance().setIVideoRecordListener((path, upload) -> upload.onFailed(4321, "upload refused"));
+    byte[][] video = new byte[1][];
+    OnlineAliveDetectorApi.getInstance().setIVideoRecordListener((path, upload) -> {
+      try {
+        video[0] = Files.readAllBytes(Paths.get(path));
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+      upload.onFailed(4321, "upload refused");
+    });
     OnlineAliveDetectorApi.getInstance().start(config("tok-own"), events);
     bindCamera();
     CameraPlay.feedUntil(() -> events.has("failed"), 30000);
     assertEquals(events.seen.toString(), "failed 4321 upload refused",
         events.seen.stream().filter(s -> s.startsWith("failed")).findFirst().get());
     OnlineAliveDetectorApi.getInstance().setIVideoRecordListener(null);
+    // The played encoder passes frames through, so the file holds the NV12 frames: U then V.
+    int luma = CameraManager.getInstance().previewSize.width * CameraManager.getInstance().previewSize.height;
+    for (int i = luma; i < luma * 3 / 2; i += 2) {
+      assertEquals("chroma pair at " + i, "110 150", (video[0][i] & 0xff) + " " + (video[0][i + 1] & 0xff));
+    }
   }
 
   @Test

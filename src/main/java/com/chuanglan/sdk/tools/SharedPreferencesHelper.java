@@ -29,12 +29,13 @@ public class SharedPreferencesHelper {
             synchronized (SharedPreferencesHelper.class) {
                 if (instance == null) {
                     mContext = context;
-                    instance = new SharedPreferencesHelper();
                     // The "cl_rp_file" file in private mode.
                     sp = mContext.getSharedPreferences("cl_rp_file", Context.MODE_PRIVATE);
                     // A single editor is shared by every caller. Pending edits from one caller are
                     // written by another caller's apply.
                     editor = sp.edit();
+                    // Published last, so a caller that sees the instance also sees sp and editor.
+                    instance = new SharedPreferencesHelper();
                 }
             }
         }
