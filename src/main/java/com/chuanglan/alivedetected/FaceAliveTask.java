@@ -12,7 +12,7 @@ import config.DetectConfig;
  * Asks the server for the action list, using the current session's token, action count and
  * security level.
  */
-class FaceAliveTask implements ReservedInterfaceT {
+class FaceAliveTask implements FramePassedTask {
 
     public final OnlineAliveDetectedApiModel model;
 

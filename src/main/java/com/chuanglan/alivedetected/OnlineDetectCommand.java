@@ -32,13 +32,13 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
 
     public final byte[] imageData;
 
-    public final ReservedInterfaceT callback;
+    public final FramePassedTask callback;
 
     /**
-     * One frame check: a preview frame, the model used for the upload, and a callback that must be
-     * a FaceAliveTask, since a passing frame casts it and calls execute().
+     * One frame check: a preview frame, the model used for the upload, and a callback whose
+     * execute() a passing frame calls.
      */
-    public OnlineDetectCommand(FaceDetectApiModel faceModel, byte[] imageData, ReservedInterfaceT callback) {
+    public OnlineDetectCommand(FaceDetectApiModel faceModel, byte[] imageData, FramePassedTask callback) {
         super("onlineImageAliveDetectRequest");
         this.faceModel = faceModel;
         this.imageData = imageData;
@@ -194,7 +194,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
                                         MainHandler.post(new DetectEventRunnable(listener, 4));
                                     }
 
-                                    ((FaceAliveTask) callback).execute();
+                                    callback.execute();
                                 }
                             }
                         }

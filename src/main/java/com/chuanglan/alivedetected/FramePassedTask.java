@@ -3,6 +3,6 @@ package com.chuanglan.alivedetected;
 /**
  * A task run once the frame check passes.
  */
-public interface ReservedInterfaceT {
+public interface FramePassedTask {
     void execute();
 }
