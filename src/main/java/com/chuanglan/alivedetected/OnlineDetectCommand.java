@@ -112,36 +112,36 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
 
                     //下面主要是质量信息 quality
                     JSONObject quality_object = data_0.getJSONObject("quality");
-                    double value1 = quality_object.getDouble("completeness");
-                    double value2 = quality_object.getDouble("illumination");
-                    double value3 = quality_object.getDouble("blur");
+                    double completeness = quality_object.getDouble("completeness");
+                    double illumination = quality_object.getDouble("illumination");
+                    double blur = quality_object.getDouble("blur");
                     //下面是quality中的occlusion
                     JSONObject occlusion_object = quality_object.getJSONObject("occlusion");
                     // optDouble gives NaN for a missing part, and NaN fails every comparison, so a
                     // missing part never triggers the occlusion tip.
-                    double value4 = occlusion_object.optDouble("right_eye");
-                    double value5 = occlusion_object.optDouble("left_eye");
-                    double value6 = occlusion_object.optDouble("nose");
-                    double value7 = occlusion_object.optDouble("mouth");
-                    double value8 = occlusion_object.optDouble("left_cheek");
-                    double value9 = occlusion_object.optDouble("chin_contour");
-                    double value10 = occlusion_object.optDouble("right_cheek");
+                    double rightEye = occlusion_object.optDouble("right_eye");
+                    double leftEye = occlusion_object.optDouble("left_eye");
+                    double nose = occlusion_object.optDouble("nose");
+                    double mouth = occlusion_object.optDouble("mouth");
+                    double leftCheek = occlusion_object.optDouble("left_cheek");
+                    double chinContour = occlusion_object.optDouble("chin_contour");
+                    double rightCheek = occlusion_object.optDouble("right_cheek");
                     //下面是location形容人脸的位置和大小，通过该参数可以控制人脸是否在拍照区域内
                     JSONObject location_object = data_0.getJSONObject("location");
-                    double location_value1 = location_object.getDouble("width");
-                    double location_value2 = location_object.getDouble("height");
+                    double faceWidth = location_object.getDouble("width");
+                    double faceHeight = location_object.getDouble("height");
                     //下面是angle控制角度的信息，人脸旋转角
                     JSONObject angle_object = data_0.getJSONObject("angle");
-                    double angle_value1 = angle_object.getDouble("yaw");
-                    double angle_value2 = angle_object.getDouble("pitch");
-                    double angle_value3 = angle_object.getDouble("roll");
+                    double yaw = angle_object.getDouble("yaw");
+                    double pitch = angle_object.getDouble("pitch");
+                    double roll = angle_object.getDouble("roll");
                     Camera.Size previewSize = CameraManager.getInstance().previewSize;
 
                     // With completeness 0, a box at least a fifth of the preview in both sides
                     // gives the face tip. Otherwise it shows the start tip and posts face state
                     // false. For 640x480 the limits are 128 and 96.
-                    if (value1 == 0) {
-                        if (!(location_value1 < previewSize.width / 5F) && !(location_value2 < previewSize.height / 5F)) {
+                    if (completeness == 0) {
+                        if (!(faceWidth < previewSize.width / 5F) && !(faceHeight < previewSize.height / 5F)) {
                             tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_face);
                         } else {
                             tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
@@ -159,12 +159,12 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
 
                         // The face counts as too far unless width or height reaches half the
                         // preview size; for 640x480 that is width 320 or height 240.
-                        if (!(location_value1 >= previewSize.width / 2F) && !(location_value2 >= previewSize.height / 2F)) {
+                        if (!(faceWidth >= previewSize.width / 2F) && !(faceHeight >= previewSize.height / 2F)) {
                             tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_distance);
                         } else {
                             // Yaw, pitch or roll beyond 20 degrees in either direction counts as
                             // no usable face.
-                            if (Math.abs(angle_value1) > 20 || Math.abs(angle_value2) > 20 || Math.abs(angle_value3) > 20) {
+                            if (Math.abs(yaw) > 20 || Math.abs(pitch) > 20 || Math.abs(roll) > 20) {
                                 tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_start);
 
                                 listener = DetectManager.getInstance().aliveDetectedListener;
@@ -175,11 +175,11 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
                                 // Checks run in order and only the first failure is shown:
                                 // illumination at most 40, then blur 0.7 or more, then occlusion
                                 // (eyes 0.6, nose and mouth 0.7, cheeks and chin 0.5).
-                                if (value2 <= 40) {
+                                if (illumination <= 40) {
                                     tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_illumination);
-                                } else if (value3 >= 0.7) {
+                                } else if (blur >= 0.7) {
                                     tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_blur);
-                                } else if (value5 > 0.6 || value4 > 0.6 || value6 > 0.7 || value7 > 0.7 || value8 > 0.5 || value10 > 0.5 || value9 > 0.5) {
+                                } else if (leftEye > 0.6 || rightEye > 0.6 || nose > 0.7 || mouth > 0.7 || leftCheek > 0.5 || rightCheek > 0.5 || chinContour > 0.5) {
                                     tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_occlusion);
                                 } else {
                                     tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_tip_ok);
