@@ -25,12 +25,12 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
         if (data != null) {
             CameraManager controller = this.controller;
             if (controller.previewSize != null) {
-                // Once passed is set, every frame passes. Before that, state++ % 8
-                // admits frames 0, 8, 16 and so on. Because of the short-circuit, state only
+                // Once passed is set, every frame passes. Before that, frameCount++ % 8
+                // admits frames 0, 8, 16 and so on. Because of the short-circuit, frameCount only
                 // advances while detection has not succeeded.
                 AtomicBoolean picDetectSuccess = DetectFlags.passed;
                 // 图片检测未成功时，每8帧处理一次
-                if (picDetectSuccess.get() || controller.state++ % 8 == 0) {
+                if (picDetectSuccess.get() || controller.frameCount++ % 8 == 0) {
                     double length = data.length;
                     Camera.Size previewSize = controller.previewSize;
                     // 仅处理大小与预览尺寸相符的NV21帧

@@ -17,7 +17,7 @@ public class CameraManager extends ActivityTracker {
 
     public final CameraFrameCallback previewCallback = new CameraFrameCallback(this);
 
-    public int state;
+    public int frameCount;
     public int cameraId;
     public Camera.Size previewSize;
     public OnlineAliveDetectedApiModel apiModel;
@@ -42,7 +42,7 @@ public class CameraManager extends ActivityTracker {
      * 关闭相机
      */
     public final void releaseCamera() {
-        state = 0;
+        frameCount = 0;
         if (camera != null) {
             try {
                 // The preview callback is cleared before stopping so no frame arrives during
@@ -85,7 +85,7 @@ public class CameraManager extends ActivityTracker {
         if (this.activity != null && this.activity == activity) {
             apiModel = null;
             this.activity = null;
-            TimeoutDetectApiModel.getInstance().stopTimer2();
+            TimeoutDetectApiModel.getInstance().stopTimer();
             OnlineAliveDetectedApiModel model = OnlineAliveDetectedApiModel.getInstance();
             if (model.presenter != null) {
                 ((ActionHandler) model.presenter).release();

@@ -187,7 +187,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
                                     // never reports a timeout.
                                     DetectFlags.passed.set(true);
                                     TimeoutDetectApiModel.getInstance()
-                                            .stopTimer2();
+                                            .stopTimer();
 
                                     listener = DetectManager.getInstance().aliveDetectedListener;
                                     if (listener != null) {

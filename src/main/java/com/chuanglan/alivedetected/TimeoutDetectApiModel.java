@@ -44,7 +44,7 @@ public class TimeoutDetectApiModel {
     /**
      * 启动倒计时
      */
-    public final void startTimer2() {
+    public final void startTimer() {
         LogTool.d("TimeoutDetectApiModel<TAG->", "startTimer()");
 
         // A second start while running is ignored and does not reset the count.
@@ -54,7 +54,7 @@ public class TimeoutDetectApiModel {
 
         elapsedSeconds = 0;
 
-        // stopTimer2 shuts the executor down for good, so a fresh one is made on the next start.
+        // stopTimer shuts the executor down for good, so a fresh one is made on the next start.
         if (timer == null || timer.isShutdown()) {
             timer = AsyncPool.newScheduleExecutor("TimeoutDetectTask");
         }
@@ -71,7 +71,7 @@ public class TimeoutDetectApiModel {
     /**
      * 停止倒计时
      */
-    public final void stopTimer2() {
+    public final void stopTimer() {
         LogTool.d("TimeoutDetectApiModel<TAG->", "stopTimer()");
 
         if (timer != null) {

@@ -34,7 +34,7 @@ class TimeoutDetectTask extends TimerTask {
         if (wastes >= maxWastes && !hasPassed) {
             // The timer stops first, so later ticks cannot report the timeout again. Then the
             // preview stops and event 2 is posted.
-            model.stopTimer2();
+            model.stopTimer();
 
             CameraManager.getInstance()
                     .stopPreview();

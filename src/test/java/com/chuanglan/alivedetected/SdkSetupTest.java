@@ -78,7 +78,7 @@ public class SdkSetupTest {
     LivenessPipelineTest.Events events = new LivenessPipelineTest.Events();
     OnlineAliveDetectorApi.getInstance().start(config, events);
     ShadowLooper.idleMainLooper();
-    TimeoutDetectApiModel.getInstance().stopTimer2();
+    TimeoutDetectApiModel.getInstance().stopTimer();
     return events.seen.isEmpty() ? "none" : events.seen.get(0).split(" ")[1];
   }
 }

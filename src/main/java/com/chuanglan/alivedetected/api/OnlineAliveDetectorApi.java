@@ -91,7 +91,7 @@ public class OnlineAliveDetectorApi {
             MainHandler.post(new DetectEventRunnable(aliveDetectedListener, 1));
         }
         // The timer starts last, once the camera singleton and listener are set up.
-        TimeoutDetectApiModel.getInstance().startTimer2();
+        TimeoutDetectApiModel.getInstance().startTimer();
     }
 
 
@@ -156,8 +156,8 @@ public class OnlineAliveDetectorApi {
 
         // Stopping before starting restarts the countdown from the beginning rather than leaving
         // the old one running.
-        TimeoutDetectApiModel.getInstance().stopTimer2();
-        TimeoutDetectApiModel.getInstance().startTimer2();
+        TimeoutDetectApiModel.getInstance().stopTimer();
+        TimeoutDetectApiModel.getInstance().startTimer();
 
 
     }
