@@ -2,5 +2,5 @@ package com.chuanglan.alivedetected;
 
 /** The module classes that CLBaseManager.init hands the context and app id to. */
 public class SdkEnvironment {
-    public static String[] target = {"com.chuanglan.alivedetected.manager.AliveDetectorInitManager"};
+    public static String[] moduleClassNames = {"com.chuanglan.alivedetected.manager.AliveDetectorInitManager"};
 }

@@ -18,14 +18,14 @@ public class CLBaseManager {
     public static void init(Context context, String appCode) {
         LogTool.d("PROCESS_LOGTAG<TAG->", "CLBaseManager init ");
         if (context != null) {
-            ModuleDispatcher codec = ModuleDispatcher.getInstance();
+            ModuleDispatcher dispatcher = ModuleDispatcher.getInstance();
             Context applicationContext = context.getApplicationContext();
             try {
                 LogTool.d("PROCESS_LOGTAG<TAG->", "baseInit ", appCode);
-                // The delegate is resolved before the codec receives its context.
-                codec.moduleClasses = ClassResolver.loadClasses(SdkEnvironment.target);
+                // The module classes are resolved before the dispatcher receives its context.
+                dispatcher.moduleClasses = ClassResolver.loadClasses(SdkEnvironment.moduleClassNames);
                 LifecycleTracker.registerActivityLifecycleCallbacks(applicationContext);
-                codec.setContext(applicationContext, appCode);
+                dispatcher.setContext(applicationContext, appCode);
                 return;
             } catch (Exception e) {
                 Object[] messages = {"baseInit outSide Exception:", e};
