@@ -55,13 +55,13 @@ public class NetClient extends HttpRequester {
      * @param mapHeader The request headers.
      * @param config If is null, default timeout.
      * @param listener Callback interface.
-     * @param asyncCommand Flag passed on to the synchronous POST.
+     * @param isPostJsonArray Flag passed on to the synchronous POST.
      */
     public void syncPost(Map<String, Object> params, Map<String, Object> mapHeader, NetConfig config,
-                         NetListener listener, boolean asyncCommand) {
+                         NetListener listener, boolean isPostJsonArray) {
         // Always goes through synchronousPost, whatever config.isAsynchronousRequest() says.
-        // asyncCommand is passed on unchanged.
-        synchronousPost(params, mapHeader, config, listener, asyncCommand);
+        // isPostJsonArray is passed on unchanged.
+        synchronousPost(params, mapHeader, config, listener, isPostJsonArray);
     }
 
     /**
