@@ -62,7 +62,7 @@ public class IdCardVerifyModel implements ReservedInterfaceV {
             return;
         }
 
-        boolean verify = verifyIdcard(id_card_no);
+        boolean verify = isValidIdNumber(id_card_no);
         if (!verify) {
             reportFailure("请输入正确的身份证号码！");
             return;
@@ -104,41 +104,41 @@ public class IdCardVerifyModel implements ReservedInterfaceV {
     /**
      * 判断是否为一个合法的身份证号码
      *
-     * @param IDStr 身份证号码
+     * @param idNumber 身份证号码
      * @return 合法返回true, 不合法返回false
      */
-    private boolean verifyIdcard(String IDStr) {
+    private boolean isValidIdNumber(String idNumber) {
         // Accepts 18-character numbers (birth year 18xx to 20xx, last char a digit or X) checked
         // by both regex and checksum. 15-digit numbers are checked by the regex only.
-        if (IDStr == null || "".equals(IDStr)) {
+        if (idNumber == null || "".equals(idNumber)) {
             return false;
         }
 
         String reg = "(^[1-9]\\d{5}(18|19|20)\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
-        if (!IDStr.matches(reg)) {
+        if (!idNumber.matches(reg)) {
             return false;
         }
 
-        if (IDStr.length() != 18) { // 如果不是18位的，先通过正则判断后直接返回结果
+        if (idNumber.length() != 18) { // 如果不是18位的，先通过正则判断后直接返回结果
             return true;
         }
 
         boolean isIdNum = false;
         try {
             // 十八位数的身份证校验
-            char[] Ai = IDStr.toCharArray();
+            char[] idChars = idNumber.toCharArray();
             int sum = 0;
             // Each of the first 17 digits is multiplied by its weight and the products are summed.
             // sum % 11 indexes validate, e.g. a sum of 200 gives 200 % 11 = 2, which maps to "X".
             int[] weight = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
             String[] validate = new String[]{"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};
             for (int i = 0; i < 17; i++) {
-                int t = Integer.parseInt(String.valueOf(Ai[i])) * weight[i];
+                int t = Integer.parseInt(String.valueOf(idChars[i])) * weight[i];
                 sum = sum + t;
             }
             String checkCode = validate[sum % 11];
             // Both sides are upper-cased, so a lowercase x also matches.
-            if (checkCode.toUpperCase().equals(String.valueOf(Ai[17]).toUpperCase())) {
+            if (checkCode.toUpperCase().equals(String.valueOf(idChars[17]).toUpperCase())) {
                 isIdNum = true;
             } else {
                 isIdNum = false;
