@@ -29,7 +29,7 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
                 BasePresenter presenter;
                 // API 26 and later use VideoDetector. Older versions use CameraRecorderDetector
                 // with a CamcorderProfile.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int width = previewSize.width;
                     int height = previewSize.height;
                     VideoDetector videoDetector = new VideoDetector(model);
@@ -43,7 +43,7 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
                     int height = previewSize.height;
                     CameraRecorderDetector recorderDetector = new CameraRecorderDetector(model);
                     presenter = recorderDetector;
-                    recorderDetector.profile = CamcorderProfile.get(1, 7);
+                    recorderDetector.profile = CamcorderProfile.get(1, CamcorderProfile.QUALITY_QVGA);
                     recorderDetector.previewWidth = width;
                     recorderDetector.previewHeight = height;
                     recorderDetector.callback = model;

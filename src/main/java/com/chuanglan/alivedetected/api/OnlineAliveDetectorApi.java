@@ -2,6 +2,7 @@ package com.chuanglan.alivedetected.api;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.chuanglan.alivedetected.CameraManager;
@@ -188,15 +189,15 @@ public class OnlineAliveDetectorApi {
             // screen rotation in degrees
             int degrees = 0;
             // Maps display rotation 0..3 to degrees; any other value stays at 0.
-            if (rotation == 1) {
+            if (rotation == Surface.ROTATION_90) {
                 degrees = 90;
-            } else if (rotation == 2) {
+            } else if (rotation == Surface.ROTATION_180) {
                 degrees = 180;
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
                 degrees = 270;
             }
             // front camera output is mirrored
-            int displayOrientation = info.facing == 1 ? (360 - (info.orientation + degrees) % 360) % 360
+            int displayOrientation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - (info.orientation + degrees) % 360) % 360
                     : (info.orientation - degrees + 360) % 360;
             if (camera != null) {
                 camera.setDisplayOrientation(displayOrientation);
