@@ -21,11 +21,11 @@ public class Base64Codec {
      */
     public static int decodeSextet(char c) {
         if (c >= 'A' && c <= 'Z')
-            return ((char) c - 'A');
+            return (c - 'A');
         if (c >= 'a' && c <= 'z')
-            return ((char) c - 'a' + 26);
+            return (c - 'a' + 26);
         if (c >= '0' && c <= '9')
-            return ((char) c - '0' + 52);
+            return (c - '0' + 52);
         // '=' maps to 0 so a padded group still decodes. Any other character outside the alphabet
         // throws.
         switch (c) {

@@ -36,8 +36,7 @@ public class RequestMapFactory {
      * 按预期元素数量创建HashMap
      */
     public static HashMap newSizedMap(int expectedSize) {
-        HashMap newHashMap;
-        int tmpSize;
+        int capacity;
 
         // Below 3 the capacity is size + 1. From 3 up it is size / 0.75 + 1, so the map does not
         // resize, e.g. 6 gives 9 and 7 gives 10. At 2^30 or more it is Integer.MAX_VALUE.
@@ -45,17 +44,15 @@ public class RequestMapFactory {
             if (expectedSize < 0)
                 throw new IllegalArgumentException(StringFormatter.format(
                         expectedSize, "expectedSize cannot be negative but was: "));
-            tmpSize = expectedSize + 1;
+            capacity = expectedSize + 1;
         } else {
             if (expectedSize < 1073741824) { // 2^30
-                tmpSize = (int) ((float) expectedSize / 0.75F + 1.0F);
+                capacity = (int) (expectedSize / 0.75F + 1.0F);
             } else {
-                tmpSize = Integer.MAX_VALUE;
+                capacity = Integer.MAX_VALUE;
             }
         }
-        newHashMap = new HashMap(tmpSize);
-
-        return newHashMap;
+        return new HashMap(capacity);
     }
 
 }
