@@ -82,7 +82,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
      * failure. Every path ends by posting a tip to the listener.
      */
     @Override
-    public final void complete(long waste, KVPair data) {
+    public final void complete(long useTime, KVPair data) {
         DetectFlags.picDetecting.set(false);
 
         String tipMessage;
@@ -227,7 +227,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
             tipMessage = AliveDetectorApplication.appContext.getString(R.string.sdk_alive_detect_network_failed);
         }
 
-        LogTool.d("FaceDetectApiModel<TAG->", "用时：" + waste + "毫秒");
+        LogTool.d("FaceDetectApiModel<TAG->", "用时：" + useTime + "毫秒");
 
         // The listener is read again here, so a listener removed meanwhile gets no tip.
         IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;

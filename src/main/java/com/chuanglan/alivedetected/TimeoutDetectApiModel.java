@@ -61,10 +61,10 @@ public class TimeoutDetectApiModel {
 
         DetectConfig status = DetectManager.getInstance().config;
         // Falls back to 30 seconds when there is no session.
-        int maxWastes = status != null ? status.timeout : 30;
+        int timeoutSeconds = status != null ? status.timeout : 30;
 
         // The first tick runs at once, then every 1000 ms.
-        timer.scheduleAtFixedRate(new TimeoutDetectTask(this, maxWastes), 0, 1000, TimeUnit.MILLISECONDS);
+        timer.scheduleAtFixedRate(new TimeoutDetectTask(this, timeoutSeconds), 0, 1000, TimeUnit.MILLISECONDS);
         timerRunning = true;
     }
 

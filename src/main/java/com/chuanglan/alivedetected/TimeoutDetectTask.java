@@ -25,13 +25,10 @@ class TimeoutDetectTask extends TimerTask {
      */
     @Override
     public final void run() {
-        TimeoutDetectApiModel model = this.model;
-
-        final int maxWastes = timeoutSeconds;
-        final int wastes = model.elapsedSeconds++;
+        final int elapsed = model.elapsedSeconds++;
         final boolean hasPassed = DetectFlags.passed.get();
 
-        if (wastes >= maxWastes && !hasPassed) {
+        if (elapsed >= timeoutSeconds && !hasPassed) {
             // The timer stops first, so later ticks cannot report the timeout again. Then the
             // preview stops and event 2 is posted.
             model.stopTimer();
