@@ -54,7 +54,7 @@ public class HttpRequester {
 
     public final void sendRequest(String method, Map<String, Object> params, Map<String, Object> headers,
                                   NetConfig netConfig, NetListener listener, boolean isPostJsonArray) {
-        OutputStream printWriter = null;
+        OutputStream outputStream = null;
         HttpURLConnection conn = null;
         HttpsURLConnection sconn = null;
 
@@ -82,8 +82,8 @@ public class HttpRequester {
                     // the request fails with 1007; for a 32-character uuid both arguments get 16
                     // characters.
                     content = DataProcessUtils.aesEncrypt(content, aesKey.substring(0, 16), aesKey.substring(16));
-                    printWriter = sconn.getOutputStream();
-                    printWriter.write(content);
+                    outputStream = sconn.getOutputStream();
+                    outputStream.write(content);
                 } else {
                     // Body encoding precedence: gzip+AES, then isPostParamsJson, then
                     // isPostJsonArray, then form-urlencoded, and otherwise encodePostParamsJson,
@@ -99,8 +99,8 @@ public class HttpRequester {
                             content = DataProcessUtils.encodePostParamsJson(params);
                         }
                     }
-                    printWriter = sconn.getOutputStream();
-                    printWriter.write(content);
+                    outputStream = sconn.getOutputStream();
+                    outputStream.write(content);
                 }
                 // The response is read here, before finally disconnects the connection.
                 handleHttpsConnection(sconn, listener);
@@ -121,8 +121,8 @@ public class HttpRequester {
                     content = DataProcessUtils.gzipPostParams(params);
                     String aesKey = netConfig.getUuid();
                     content = DataProcessUtils.aesEncrypt(content, aesKey.substring(0, 16), aesKey.substring(16));
-                    printWriter = conn.getOutputStream();
-                    printWriter.write(content);
+                    outputStream = conn.getOutputStream();
+                    outputStream.write(content);
                 } else {
                     if (netConfig != null && netConfig.isPostParamsJson()) {
                         content = DataProcessUtils.encodePostParams(params);
@@ -135,8 +135,8 @@ public class HttpRequester {
                             content = DataProcessUtils.encodePostParamsJson(params);
                         }
                     }
-                    printWriter = conn.getOutputStream();
-                    printWriter.write(content);
+                    outputStream = conn.getOutputStream();
+                    outputStream.write(content);
                 }
                 handleHttpConnection(conn, listener);
             }
@@ -153,10 +153,10 @@ public class HttpRequester {
             if (sconn != null) {
                 sconn.disconnect();
             }
-            if (printWriter != null) {
+            if (outputStream != null) {
                 try {
-                    printWriter.flush();
-                    printWriter.close();
+                    outputStream.flush();
+                    outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -310,7 +310,7 @@ public class HttpRequester {
         }
 
         @Override
-        public void command(KVPair arg1) {
+        public void command(KVPair pair) {
             startRequest(this.httpMethod, this.params, this.headers, this.netConfig, this.netListener);
         }
     }

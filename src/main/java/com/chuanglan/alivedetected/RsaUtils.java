@@ -29,15 +29,15 @@ public class RsaUtils {
     public static String decryptWithPublicKey(String data) {
         // Uses the fixed X.509 public key. Any failure is printed and an empty string is returned,
         // so callers cannot tell failure from empty output.
-        String myData;
+        String publicKeyBase64;
         String deData = "";
 
         try {
-            myData = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCuQue3tJHQi+wm0vDThx/YUgSE+IVlJ7K2aHtmzbflmZDP1ruVZlRxBvxzT2aw0savKRNOCc/brHqv2xEoMRRM39NFLuDvtshM0gA8pCfUypukml1dye6sDrUbMprndaAEgsPaSBQOOkzpHvLq3wsTr3jyDUUYn9oyokXmuCUT5wIDAQAB";
+            publicKeyBase64 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCuQue3tJHQi+wm0vDThx/YUgSE+IVlJ7K2aHtmzbflmZDP1ruVZlRxBvxzT2aw0savKRNOCc/brHqv2xEoMRRM39NFLuDvtshM0gA8pCfUypukml1dye6sDrUbMprndaAEgsPaSBQOOkzpHvLq3wsTr3jyDUUYn9oyokXmuCUT5wIDAQAB";
 
             KeyFactory keyFactory = KeyFactory.getInstance("RSA"); // 密钥工厂，设置RSA密钥形式
             // X509EncodedKeySpec X.509 编码的公钥的 ASN.1 表示形式
-            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(myData.getBytes(), Base64.DEFAULT));
+            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(publicKeyBase64.getBytes(), Base64.DEFAULT));
             PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec); // 公钥
             deData = rsaDecrypt(data, publicKey);
 
@@ -97,11 +97,11 @@ public class RsaUtils {
         String encryptedData = "";
 
         try {
-            String myData = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCuQue3tJHQi+wm0vDThx/YUgSE+IVlJ7K2aHtmzbflmZDP1ruVZlRxBvxzT2aw0savKRNOCc/brHqv2xEoMRRM39NFLuDvtshM0gA8pCfUypukml1dye6sDrUbMprndaAEgsPaSBQOOkzpHvLq3wsTr3jyDUUYn9oyokXmuCUT5wIDAQAB";
+            String publicKeyBase64 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCuQue3tJHQi+wm0vDThx/YUgSE+IVlJ7K2aHtmzbflmZDP1ruVZlRxBvxzT2aw0savKRNOCc/brHqv2xEoMRRM39NFLuDvtshM0gA8pCfUypukml1dye6sDrUbMprndaAEgsPaSBQOOkzpHvLq3wsTr3jyDUUYn9oyokXmuCUT5wIDAQAB";
 
             KeyFactory keyFactory = KeyFactory.getInstance("RSA"); // 密钥工厂，设置RSA密钥形式
             // X509EncodedKeySpec 用于构建公钥的规范。
-            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(myData.getBytes(), Base64.DEFAULT));
+            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(publicKeyBase64.getBytes(), Base64.DEFAULT));
             PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec); // 公钥
             encryptedData = rsaEncrypt(data, publicKey);
 
