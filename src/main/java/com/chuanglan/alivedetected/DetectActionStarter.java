@@ -52,10 +52,10 @@ public final class DetectActionStarter implements Marker, ReservedInterfaceX {
             }
 
             // 活体动作的间隔秒数乘以动作数量，无会话时使用6
-            DetectConfig status = DetectManager.getInstance().config;
+            DetectConfig session = DetectManager.getInstance().config;
             int duration;
-            if (status != null) {
-                int actionSecond = status.actionSecond;
+            if (session != null) {
+                int actionSecond = session.actionSecond;
 
                 LogTool.d("OnlineAliveDetectedApiModel<TAG->", StringFormatter.formatPair(
                         "actionSecond: ",

@@ -98,10 +98,10 @@ public class FaceDetectApiModel {
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("app_key", AliveDetectorApplication.getAppId());
-        DetectConfig status = DetectManager.getInstance().config;
+        DetectConfig session = DetectManager.getInstance().config;
 
         // Without a session an empty auth token is sent.
-        String authToken = status != null ? status.authToken : "";
+        String authToken = session != null ? session.authToken : "";
         paramsMap.put("auth_token", authToken);
         paramsMap.put("platform_type", 2);
         paramsMap.put("images", formList);

@@ -59,9 +59,9 @@ public class TimeoutDetectApiModel {
             timer = AsyncPool.newScheduleExecutor("TimeoutDetectTask");
         }
 
-        DetectConfig status = DetectManager.getInstance().config;
+        DetectConfig session = DetectManager.getInstance().config;
         // Falls back to 30 seconds when there is no session.
-        int timeoutSeconds = status != null ? status.timeout : 30;
+        int timeoutSeconds = session != null ? session.timeout : 30;
 
         // The first tick runs at once, then every 1000 ms.
         timer.scheduleAtFixedRate(new TimeoutDetectTask(this, timeoutSeconds), 0, 1000, TimeUnit.MILLISECONDS);

@@ -27,16 +27,16 @@ public class IdCardApi {
      * Sends both sides in one request; results go only to the listener, and this method returns
      * before they arrive.
      */
-    public void doubleSide(String token, byte[] front, byte[] back, IDetectedListener iAuthorizationListener) {
+    public void doubleSide(String token, byte[] front, byte[] back, IDetectedListener listener) {
         DetectHandler codeResultHandler = new DetectHandler();
-        IdCardOcrModel.getInstance().requestDoubleSideOcr(token, front, back, iAuthorizationListener);
+        IdCardOcrModel.getInstance().requestDoubleSideOcr(token, front, back, listener);
     }
 
     /**
      * Reads a single side. The side string is passed through unchanged, whatever its value.
      */
-    public void singleSide(String token, String side, byte[] imageData, IDetectedListener iAuthorizationListener) {
+    public void singleSide(String token, String side, byte[] imageData, IDetectedListener listener) {
         DetectHandler codeResultHandler = new DetectHandler();
-        IdCardOcrModel.getInstance().requestFrontOcr(token, side, imageData, iAuthorizationListener);
+        IdCardOcrModel.getInstance().requestFrontOcr(token, side, imageData, listener);
     }
 }
