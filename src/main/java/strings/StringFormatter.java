@@ -1,9 +1,9 @@
 package strings;
 
 public class StringFormatter {
-    /** first + a + second + b. */
-    public static String formatPair(String first, int a, int b, String second) {
-        return first + a + second + b;
+    /** first + firstValue + second + secondValue. */
+    public static String formatPair(String first, int firstValue, int secondValue, String second) {
+        return first + firstValue + second + secondValue;
     }
 
     /** prefix + value. */
