@@ -141,14 +141,14 @@ public class VideoDetector extends BasePresenter implements ActionHandler {
      */
     @Override
     public final void onPreviewFrame(byte[] data) {
-        byte[] mRotatedData;
+        byte[] rotatedData;
         try {
-            mRotatedData = rotateYUV420Degree90(nv21ToNv12(data, previewWidth, previewHeight), previewWidth, previewHeight);
+            rotatedData = rotateYUV420Degree90(nv21ToNv12(data, previewWidth, previewHeight), previewWidth, previewHeight);
         } catch (Exception e) {
             e.printStackTrace();
-            mRotatedData = null;
+            rotatedData = null;
         }
-        if (null == mRotatedData || stopping.get())
+        if (null == rotatedData || stopping.get())
             return;
         try {
             ByteBuffer[] inputBuffers = encoder.getInputBuffers();
@@ -158,8 +158,8 @@ public class VideoDetector extends BasePresenter implements ActionHandler {
             if (inputBufferIndex >= 0) {
                 ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                 inputBuffer.clear();
-                inputBuffer.put(mRotatedData);
-                encoder.queueInputBuffer(inputBufferIndex, 0, mRotatedData.length, System.nanoTime() / 1000, 0);
+                inputBuffer.put(rotatedData);
+                encoder.queueInputBuffer(inputBufferIndex, 0, rotatedData.length, System.nanoTime() / 1000, 0);
             }
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, 0);
