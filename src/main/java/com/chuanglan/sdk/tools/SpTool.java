@@ -28,7 +28,7 @@ public class SpTool {
         // caught here, so the default comes back.
         try {
             if (context != null) {
-                result = SharedPreferencesHelper.getInstance(context!=null?context:null).getSp().getBoolean(key, defaultValue);
+                result = SharedPreferencesHelper.getInstance(context).getSp().getBoolean(key, defaultValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class SpTool {
             if (context != null) {
                 // Goes through the shared editor, so any edits already pending on it are written
                 // too.
-                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context!=null?context:null).getEditor().putInt(key, value));
+                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context).getEditor().putInt(key, value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class SpTool {
         int result = defaultValue;
         try {
             if (context != null) {
-                result = SharedPreferencesHelper.getInstance(context!=null?context:null).getSp().getInt(key, defaultValue);
+                result = SharedPreferencesHelper.getInstance(context).getSp().getInt(key, defaultValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class SpTool {
     public static void putLong(Context context , String key, long value) {
         try {
             if (context != null) {
-                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context!=null?context:null).getEditor().putLong(key, value));
+                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context).getEditor().putLong(key, value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class SpTool {
         long result = defaultValue;
         try {
             if (context != null) {
-                result = SharedPreferencesHelper.getInstance(context!=null?context:null).getSp().getLong(key, defaultValue);
+                result = SharedPreferencesHelper.getInstance(context).getSp().getLong(key, defaultValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class SpTool {
     public static void putString(Context context , String key, String value) {
         try {
             if (context != null) {
-                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context!=null?context:null).getEditor().putString(key, value));
+                SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context).getEditor().putString(key, value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class SpTool {
         String result = defaultValue;
         try {
             if (context != null) {
-                result = SharedPreferencesHelper.getInstance(context!=null?context:null).getSp().getString(key, defaultValue);
+                result = SharedPreferencesHelper.getInstance(context).getSp().getString(key, defaultValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class SpTool {
         try {
             // No null check here. If the singleton already exists, the context is ignored and
             // clearing still works. If it does not exist, the exception is caught and logged.
-            SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context!=null?context:null).getEditor().clear());
+            SharedPreferencesCompat.apply(SharedPreferencesHelper.getInstance(context).getEditor().clear());
         } catch (Exception e) {
             e.printStackTrace();
             LogTool.w("EXCEPTION_LOGTAG<TAG->","clear--Exception",e);
