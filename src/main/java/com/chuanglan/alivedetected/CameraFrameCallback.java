@@ -23,7 +23,6 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
         // Frames are dropped when null, before previewSize is known, or when their length is not
         // width*height*1.5, the NV21 size. For example, 640x480 gives 460800 bytes.
         if (data != null) {
-            CameraManager controller = this.controller;
             if (controller.previewSize != null) {
                 // Once passed is set, every frame passes. Before that, frameCount++ % 8
                 // admits frames 0, 8, 16 and so on. Because of the short-circuit, frameCount only

@@ -29,7 +29,6 @@ class FrontOcrListener implements NetListener {
     @Override
     public final void onSuccess(String json) {
         LogTool.d("IdCardDetectedApiModel<TAG->", LogFormatter.concat("json:", json));
-        String side = this.side;
 
         try {
             JSONObject resultJson = new JSONObject(json);

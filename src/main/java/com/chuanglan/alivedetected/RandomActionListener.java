@@ -47,8 +47,6 @@ class RandomActionListener implements NetListener {
      */
     @Override
     public final void onSuccess(String json) {
-        final RandomActionApiModel model = this.model;
-
         LogTool.v("RandomActionApiModel<TAG->", "getRandomVerifyCode() -> json: " + json);
 
         try {
