@@ -46,16 +46,16 @@ public class OnlineAliveDetectorApi {
 
 
     /**
-     * @param iCodeResultListener iCodeResultListener
+     * @param listener listener
      */
-    public void start(DetectConfig sdkConfiguration, IAliveDetectedListener iCodeResultListener) {
+    public void start(DetectConfig sdkConfiguration, IAliveDetectedListener listener) {
 
         new NoopPresenter();
         OnlineAliveDetectedApiModel apiModel = OnlineAliveDetectedApiModel.getInstance();
         // These are stored before the null check, so even a null configuration replaces the
         // previous session's values.
         DetectManager.getInstance().config = sdkConfiguration;
-        DetectManager.getInstance().aliveDetectedListener = iCodeResultListener;
+        DetectManager.getInstance().aliveDetectedListener = listener;
         if (sdkConfiguration == null) {
             ErrorReporter.reportError(String.valueOf(22222),
                     "SdkConfiguration is null, please create SdkConfiguration object when call OnlineAliveDetectorApi.getInstance().start() method!");
