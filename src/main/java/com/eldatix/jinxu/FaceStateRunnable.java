@@ -27,7 +27,7 @@ public final class FaceStateRunnable implements Runnable {
         // ClassCastException when run() executes.
         switch (i) {
             case 0:
-                FaceVerifyActivity$listener$1.postFaceState((FaceVerifyActivity) target, faceState);
+                FaceVerifyListener.postFaceState((FaceVerifyActivity) target, faceState);
                 return;
             default:
                 ((IAliveDetectedListener) target).onFaceStateChanged(faceState);

@@ -28,7 +28,7 @@ import java.util.List;
 public class FaceVerifyActivity extends Activity implements SurfaceHolder.Callback {
     private static final int REQUEST_CAMERA = 1;
 
-    final FaceVerifyActivity$listener$1 listener = new FaceVerifyActivity$listener$1(this);
+    final FaceVerifyListener listener = new FaceVerifyListener(this);
     TextView tipView;
     String authToken;
     String videoPath = "";

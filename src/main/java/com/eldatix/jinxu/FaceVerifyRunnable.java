@@ -22,16 +22,16 @@ public final class FaceVerifyRunnable implements Runnable {
         // negatives, posts start-detect, so an out-of-range kind is never rejected.
         switch (i) {
             case 0:
-                FaceVerifyActivity$listener$1.postReady(faceVerifyActivity);
+                FaceVerifyListener.postReady(faceVerifyActivity);
                 return;
             case 1:
-                FaceVerifyActivity$listener$1.postOverTime(faceVerifyActivity);
+                FaceVerifyListener.postOverTime(faceVerifyActivity);
                 return;
             case 2:
-                FaceVerifyActivity$listener$1.postFaceReady(faceVerifyActivity);
+                FaceVerifyListener.postFaceReady(faceVerifyActivity);
                 return;
             default:
-                FaceVerifyActivity$listener$1.postStartDetect(faceVerifyActivity);
+                FaceVerifyListener.postStartDetect(faceVerifyActivity);
                 return;
         }
     }

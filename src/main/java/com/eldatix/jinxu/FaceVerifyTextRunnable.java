@@ -24,10 +24,10 @@ public final class FaceVerifyTextRunnable implements Runnable {
         // Kind 0 shows the text as a state tip. Every other kind posts it as the passed result.
         switch (i) {
             case 0:
-                FaceVerifyActivity$listener$1.postStateTip(faceVerifyActivity, str);
+                FaceVerifyListener.postStateTip(faceVerifyActivity, str);
                 return;
             default:
-                FaceVerifyActivity$listener$1.postPassed(faceVerifyActivity, str);
+                FaceVerifyListener.postPassed(faceVerifyActivity, str);
                 return;
         }
     }

@@ -9,10 +9,10 @@ import com.eldatix.tongpin.R;
 import java.util.List;
 
 /** FaceVerifyActivity's liveness listener: each callback runs on the activity's UI thread. */
-public final class FaceVerifyActivity$listener$1 implements IAliveDetectedListener {
+public final class FaceVerifyListener implements IAliveDetectedListener {
     public final FaceVerifyActivity activity;
 
-    public FaceVerifyActivity$listener$1(FaceVerifyActivity activity) {
+    public FaceVerifyListener(FaceVerifyActivity activity) {
         this.activity = activity;
     }
 
@@ -73,37 +73,37 @@ public final class FaceVerifyActivity$listener$1 implements IAliveDetectedListen
         activity.runOnUiThread(() -> showAction(activity, count));
     }
 
-    static void showAction(FaceVerifyActivity a, int index) {
-        if (a.actions != null && index < a.actions.size() && a.actions.get(index).getMessage() != null) {
-            a.tipView.setText(a.actions.get(index).getMessage());
+    static void showAction(FaceVerifyActivity activity, int index) {
+        if (activity.actions != null && index < activity.actions.size() && activity.actions.get(index).getMessage() != null) {
+            activity.tipView.setText(activity.actions.get(index).getMessage());
         }
     }
 
-    public static void postReady(FaceVerifyActivity a) {
-        a.tipView.setText(R.string.sdk_alive_detect_tip_start);
+    public static void postReady(FaceVerifyActivity activity) {
+        activity.tipView.setText(R.string.sdk_alive_detect_tip_start);
     }
 
-    public static void postOverTime(FaceVerifyActivity a) {
-        a.finishWith(false, null, "检测超时，请重试");
+    public static void postOverTime(FaceVerifyActivity activity) {
+        activity.finishWith(false, null, "检测超时，请重试");
     }
 
-    public static void postFaceReady(FaceVerifyActivity a) {
-        a.tipView.setText(R.string.sdk_alive_detect_tip_ok);
+    public static void postFaceReady(FaceVerifyActivity activity) {
+        activity.tipView.setText(R.string.sdk_alive_detect_tip_ok);
     }
 
-    public static void postStartDetect(FaceVerifyActivity a) {
-        a.tipView.setText("检测中...");
+    public static void postStartDetect(FaceVerifyActivity activity) {
+        activity.tipView.setText("检测中...");
     }
 
-    public static void postStateTip(FaceVerifyActivity a, String tip) {
-        a.tipView.setText(tip);
+    public static void postStateTip(FaceVerifyActivity activity, String tip) {
+        activity.tipView.setText(tip);
     }
 
-    public static void postPassed(FaceVerifyActivity a, String token) {
-        a.finishWith(true, token, null);
+    public static void postPassed(FaceVerifyActivity activity, String token) {
+        activity.finishWith(true, token, null);
     }
 
-    public static void postFaceState(FaceVerifyActivity a, boolean hasFace) {
-        a.tipView.setTextColor(hasFace ? Color.GREEN : Color.RED);
+    public static void postFaceState(FaceVerifyActivity activity, boolean hasFace) {
+        activity.tipView.setTextColor(hasFace ? Color.GREEN : Color.RED);
     }
 }
