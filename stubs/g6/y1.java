@@ -3,12 +3,14 @@ package g6;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
+import kotlin.jvm.functions.Function1;
+
 /** The reply to a pigeon message: hands Dart's answer, as a result box, to the callback if there is one. */
 public class y1 implements BasicMessageChannel.Reply<Object> {
   public final int d;
-  public final x6.l_2 e;
+  public final Function1 e;
 
-  public y1(int kind, x6.l_2 callback) {
+  public y1(int kind, Function1 callback) {
     this.d = kind;
     this.e = callback;
   }

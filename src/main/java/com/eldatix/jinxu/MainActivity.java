@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterActivity {
@@ -392,8 +393,8 @@ public final class MainActivity extends FlutterActivity {
   // One frame per non-blank line; the line, cut to 120 characters, becomes the method name.
   private static StackTraceElement[] createDartStackTrace(String stack) {
     List<StackTraceElement> frames = new ArrayList<>();
-    x6.l_2 notBlank = new ResultCallback(0);
-    x6.l_2 toFrame = new ResultCallback(1);
+    Function1 notBlank = new ResultCallback(0);
+    Function1 toFrame = new ResultCallback(1);
     for (String line : stack.split("\\n")) {
       if (!(Boolean) notBlank.invoke(line)) continue;
       frames.add((StackTraceElement) toFrame.invoke(line));

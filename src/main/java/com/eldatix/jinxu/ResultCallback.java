@@ -10,10 +10,13 @@ import g6.x2_2;
 
 import g7.s_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import o6.f_2;
 
 /** Single-argument function whose behaviour is selected by {@link #kind}. */
-public final class ResultCallback implements x6.l_2 {
+public final class ResultCallback implements Function1 {
     public final int kind;
 
     /**
@@ -27,7 +30,7 @@ public final class ResultCallback implements x6.l_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        k6.h_2 unit = k6.h_2.a;
+        Unit unit = Unit.INSTANCE;
         s_2 found = null;
         switch (i) {
             case 0:

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,6 @@ public class PluginGlueTest {
 		}), "E1", "failed", null, 7).run();
 		assertEquals(Arrays.asList("E1", "failed", null), Arrays.asList(error));
 		assertEquals(Boolean.TRUE, new ResultCallback(5).invoke(null));
-		assertSame(k6.h_2.a, new ResultCallback(2).invoke(new d6.y0_2(new IllegalStateException())));
+		assertSame(Unit.INSTANCE, new ResultCallback(2).invoke(new d6.y0_2(new IllegalStateException())));
 	}
 }
