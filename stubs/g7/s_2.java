@@ -1,6 +1,8 @@
-/* Stand-in for an R8-renamed kotlin-stdlib / kotlinx-coroutines class that the merged code names. */
+/* Stand-in for an R8-renamed kotlinx-coroutines class that the merged code names. */
 package g7;
 
+import kotlin.coroutines.CoroutineContext;
+
 /** CoroutineDispatcher. */
-public abstract class s_2 implements o6.f_2 {
+public abstract class s_2 implements CoroutineContext.Element {
 }

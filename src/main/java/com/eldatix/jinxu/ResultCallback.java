@@ -11,9 +11,8 @@ import g6.x2_2;
 import g7.s_2;
 
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-
-import o6.f_2;
 
 /** Single-argument function whose behaviour is selected by {@link #kind}. */
 public final class ResultCallback implements Function1 {
@@ -86,7 +85,7 @@ public final class ResultCallback implements Function1 {
             }
             default: {
                 // Returns obj only when it is an s_2. Anything else, including null, gives null.
-                f_2 element = (f_2) obj;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
                 if (element instanceof s_2) {
                     found = (s_2) element;
                 }
