@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+
 import n5.o0_2;
 import n5.o_2;
 import n5.p0;
@@ -129,7 +131,7 @@ public final class CosUploadRunnable implements Runnable {
                     return;
                 }
                 // The realm is passed before the account here.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, realm, account, args), new y1(5, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, realm, account, args), new y1(5, resultCallback));
                 return;
             }
             case 2: {
@@ -153,7 +155,7 @@ public final class CosUploadRunnable implements Runnable {
                 }
                 // The HttpAuthHandler is only forwarded. Nothing here calls proceed or cancel on
                 // it.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, httpAuthHandler, host, realm), new y1(12, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, httpAuthHandler, host, realm), new y1(12, resultCallback));
                 return;
             }
             case 3: {

@@ -24,6 +24,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.collections.CollectionsKt;
+
 import n5.t0_2;
 import n5.t_2;
 import n5.u0_2;
@@ -90,7 +92,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                 // The channel name has to equal the one the Dart side listens on, or the message
                 // goes unhandled. Each event has its own y1 number, which must stay paired with
                 // its channel when a case is copied.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, message, resendMessage), new y1(13, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, message, resendMessage), new y1(13, resultCallback));
                 return;
             }
             case 2: {
@@ -112,7 +114,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, sslErrorHandler, sslError), new y1(14, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, sslErrorHandler, sslError), new y1(14, resultCallback));
                 return;
             }
             case 3: {
@@ -134,7 +136,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, webResourceRequest, webResourceError), new y1(10, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, webResourceRequest, webResourceError), new y1(10, resultCallback));
                 return;
             }
             case 4: {
@@ -156,7 +158,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, webResourceRequest, webResourceResponse), new y1(3, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, webResourceRequest, webResourceResponse), new y1(3, resultCallback));
                 return;
             }
             case 5: {
