@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import n5.o0_2;
 import n5.o_2;
@@ -120,10 +121,10 @@ public final class CosUploadRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
                 String realm = this.text;
-                y6.i.e(realm, "realmArg");
-                y6.i.e(args, "argsArg");
+                Intrinsics.checkNotNullParameter(realm, "realmArg");
+                Intrinsics.checkNotNullParameter(args, "argsArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
@@ -142,11 +143,11 @@ public final class CosUploadRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(httpAuthHandler, "handlerArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(httpAuthHandler, "handlerArg");
                 String host = this.text;
-                y6.i.e(host, "hostArg");
-                y6.i.e(realm, "realmArg");
+                Intrinsics.checkNotNullParameter(host, "hostArg");
+                Intrinsics.checkNotNullParameter(realm, "realmArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import n5.t0_2;
 import n5.t_2;
@@ -77,9 +78,9 @@ public final class WebViewCallbackRunnable implements Runnable {
                 // reported back from Dart is dropped. Cases 2 to 4 do the same.
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
-                y6.i.e(message, "dontResendArg");
-                y6.i.e(resendMessage, "resendArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(message, "dontResendArg");
+                Intrinsics.checkNotNullParameter(resendMessage, "resendArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 // When this check fails, the method returns before any message is built, so Dart
@@ -105,9 +106,9 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
-                y6.i.e(sslErrorHandler, "handlerArg");
-                y6.i.e(sslError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
+                Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
@@ -127,9 +128,9 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(webResourceRequest, "requestArg");
-                y6.i.e(webResourceError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
@@ -149,9 +150,9 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(webResourceRequest, "requestArg");
-                y6.i.e(webResourceResponse, "responseArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
