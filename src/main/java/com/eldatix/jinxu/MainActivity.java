@@ -44,7 +44,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterActivity {
@@ -713,7 +715,7 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
@@ -760,7 +762,7 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper()).post(new CosUploadRunnable(this, channel, requestId, text, out, 0));
@@ -807,7 +809,7 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
@@ -854,7 +856,7 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
@@ -900,7 +902,7 @@ public final class MainActivity extends FlutterActivity {
   private static void awaitAndWrite(CountDownLatch latch, File out, y6.p_2 payload, long seconds) {
     try {
       latch.await(seconds, TimeUnit.SECONDS);
-      x7.d_2.B(out, (String) payload.a);
+      FilesKt.writeText(out, (String) payload.a, Charsets.UTF_8);
     } catch (InterruptedException e) {
       throw new RuntimeException(e);
     }
