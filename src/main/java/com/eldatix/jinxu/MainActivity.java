@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -722,29 +723,29 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "test probe timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "test probe timed out");
               channel.invokeMethod(
                       method,
                       Map.of("requestId", requestId, "report", report),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "test probe returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "test probe error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart test probe is not implemented");
                           latch.countDown();
                         }
@@ -753,7 +754,7 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteProbeResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteProbeResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 15);
   }
 
@@ -770,29 +771,29 @@ public final class MainActivity extends FlutterActivity {
 
   static void postTestInputRequest(MainActivity activity, MethodChannel channel, String requestId, String text, File out) {
     CountDownLatch latch = new CountDownLatch(1);
-    y6.p_2 payload = new y6.p_2();
-    payload.a = activity.testProbeErrorJson("timeout", "test input timed out");
+    Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+    payload.element = activity.testProbeErrorJson("timeout", "test input timed out");
     channel.invokeMethod(
             "input_text",
             Map.of("requestId", requestId, "text", text),
             new MethodChannel.Result() {
               @Override
               public void success(@Nullable Object result) {
-                payload.a =
+                payload.element =
                     result == null ? activity.testProbeErrorJson("empty", "test input returned empty") : result.toString();
                 latch.countDown();
               }
 
               @Override
               public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                payload.a =
+                payload.element =
                     activity.testProbeErrorJson(errorCode, message == null ? "test input error" : message);
                 latch.countDown();
               }
 
               @Override
               public void notImplemented() {
-                payload.a =
+                payload.element =
                     activity.testProbeErrorJson("not_implemented", "Dart test input is not implemented");
                 latch.countDown();
               }
@@ -800,7 +801,7 @@ public final class MainActivity extends FlutterActivity {
     new Thread(new FileTaskRunnable(latch, out, payload, 3)).start();
   }
 
-  static void awaitAndWriteInputResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteInputResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 5);
   }
 
@@ -816,29 +817,29 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "frame metrics timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "frame metrics timed out");
               channel.invokeMethod(
                       "frame_metrics",
                       Map.of("requestId", requestId, "reset", reset),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "frame metrics returned empty") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "frame metrics error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart frame metrics is not implemented");
                           latch.countDown();
                         }
@@ -847,7 +848,7 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 5);
   }
 
@@ -863,29 +864,29 @@ public final class MainActivity extends FlutterActivity {
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "test login timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "test login timed out");
               channel.invokeMethod(
                       "login",
                       Map.of("requestId", requestId, "phone", phone, "code", code),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "test login returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "test login error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart test login is not implemented");
                           latch.countDown();
                         }
@@ -894,15 +895,15 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteLoginResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteLoginResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 20);
   }
 
   /** Waits for Dart's answer at most the given seconds, then writes what the payload holds. */
-  private static void awaitAndWrite(CountDownLatch latch, File out, y6.p_2 payload, long seconds) {
+  private static void awaitAndWrite(CountDownLatch latch, File out, Ref.ObjectRef<String> payload, long seconds) {
     try {
       latch.await(seconds, TimeUnit.SECONDS);
-      FilesKt.writeText(out, (String) payload.a, Charsets.UTF_8);
+      FilesKt.writeText(out, payload.element, Charsets.UTF_8);
     } catch (InterruptedException e) {
       throw new RuntimeException(e);
     }
