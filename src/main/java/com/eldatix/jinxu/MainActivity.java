@@ -19,6 +19,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -611,7 +612,7 @@ public final class MainActivity extends FlutterActivity {
     super.onCreate(savedInstanceState);
     // 禁止系统截屏与录屏。
     getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
-    a.a_2.A(getWindow(), false);
+    WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     pendingRoute = extractRoute(getIntent());
   }
 

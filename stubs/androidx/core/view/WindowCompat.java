@@ -1,16 +1,16 @@
-/* Stand-in for an R8-renamed androidx.core class (WindowCompat) that MainActivity names. */
-package a;
+/* Stand-in for androidx.core's WindowCompat, which MainActivity names. */
+package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 /** WindowCompat.setDecorFitsSystemWindows. */
-public final class a_2 {
-  private a_2() {
+public final class WindowCompat {
+  private WindowCompat() {
   }
 
-  public static void A(Window window, boolean decorFitsSystemWindows) {
+  public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
     if (Build.VERSION.SDK_INT >= 30) {
       window.setDecorFitsSystemWindows(decorFitsSystemWindows);
       return;
