@@ -12,20 +12,17 @@ public final class FaceStateRunnable implements Runnable {
      * The target's type must match the kind. Kind 0 expects a FaceVerifyActivity, and any other
      * kind expects an IAliveDetectedListener.
      */
-    public FaceStateRunnable(Object obj, int i, boolean z) {
-        this.kind = i;
-        this.target = obj;
-        this.faceState = z;
+    public FaceStateRunnable(Object target, int kind, boolean faceState) {
+        this.kind = kind;
+        this.target = target;
+        this.faceState = faceState;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object target = this.target;
-        boolean faceState = this.faceState;
         // Each case casts target without checking, so a target that does not match its kind throws
         // ClassCastException when run() executes.
-        switch (i) {
+        switch (kind) {
             case 0:
                 FaceVerifyListener.postFaceState((FaceVerifyActivity) target, faceState);
                 return;

@@ -9,29 +9,27 @@ public final class FaceVerifyRunnable implements Runnable {
      * The kind is passed last but stored first. It alone decides which listener callback run()
      * posts for this activity.
      */
-    public FaceVerifyRunnable(FaceVerifyActivity faceVerifyActivity, int i) {
-        this.kind = i;
-        this.activity = faceVerifyActivity;
+    public FaceVerifyRunnable(FaceVerifyActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        FaceVerifyActivity faceVerifyActivity = this.activity;
         // Kinds 0, 1 and 2 map to ready, overtime and face-ready. Every other value, including
         // negatives, posts start-detect, so an out-of-range kind is never rejected.
-        switch (i) {
+        switch (kind) {
             case 0:
-                FaceVerifyListener.postReady(faceVerifyActivity);
+                FaceVerifyListener.postReady(activity);
                 return;
             case 1:
-                FaceVerifyListener.postOverTime(faceVerifyActivity);
+                FaceVerifyListener.postOverTime(activity);
                 return;
             case 2:
-                FaceVerifyListener.postFaceReady(faceVerifyActivity);
+                FaceVerifyListener.postFaceReady(activity);
                 return;
             default:
-                FaceVerifyListener.postStartDetect(faceVerifyActivity);
+                FaceVerifyListener.postStartDetect(activity);
                 return;
         }
     }

@@ -10,24 +10,21 @@ public final class FaceVerifyTextRunnable implements Runnable {
      * The text comes before the kind in this argument list. It is handed through unchanged,
      * including when it is null.
      */
-    public FaceVerifyTextRunnable(FaceVerifyActivity faceVerifyActivity, String str, int i) {
-        this.kind = i;
-        this.activity = faceVerifyActivity;
-        this.text = str;
+    public FaceVerifyTextRunnable(FaceVerifyActivity activity, String text, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        String str = this.text;
-        FaceVerifyActivity faceVerifyActivity = this.activity;
         // Kind 0 shows the text as a state tip. Every other kind posts it as the passed result.
-        switch (i) {
+        switch (kind) {
             case 0:
-                FaceVerifyListener.postStateTip(faceVerifyActivity, str);
+                FaceVerifyListener.postStateTip(activity, text);
                 return;
             default:
-                FaceVerifyListener.postPassed(faceVerifyActivity, str);
+                FaceVerifyListener.postPassed(activity, text);
                 return;
         }
     }

@@ -16,33 +16,29 @@ public final class FileTaskRunnable implements Runnable {
      * The kind is passed last. The latch, file and holder are handed unchanged to the selected
      * MainActivity task.
      */
-    public FileTaskRunnable(CountDownLatch countDownLatch, File file, Ref.ObjectRef<String> holder, int i) {
-        this.kind = i;
-        this.latch = countDownLatch;
+    public FileTaskRunnable(CountDownLatch latch, File file, Ref.ObjectRef<String> holder, int kind) {
+        this.kind = kind;
+        this.latch = latch;
         this.file = file;
         this.holder = holder;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        File file = this.file;
-        Ref.ObjectRef<String> holder = this.holder;
-        CountDownLatch countDownLatch = this.latch;
         // Kinds 0 to 2 pick the login, frame metrics and probe writers. Every other value writes
         // the input result.
-        switch (i) {
+        switch (kind) {
             case 0:
-                MainActivity.awaitAndWriteLoginResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteLoginResult(latch, file, holder);
                 return;
             case 1:
-                MainActivity.awaitAndWriteFrameMetricsResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteFrameMetricsResult(latch, file, holder);
                 return;
             case 2:
-                MainActivity.awaitAndWriteProbeResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteProbeResult(latch, file, holder);
                 return;
             default:
-                MainActivity.awaitAndWriteInputResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteInputResult(latch, file, holder);
                 return;
         }
     }

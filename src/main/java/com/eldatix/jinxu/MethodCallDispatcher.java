@@ -12,39 +12,37 @@ public final class MethodCallDispatcher implements MethodChannel.MethodCallHandl
      * The kind fixed here routes every call this handler receives, so it must match the channel
      * the handler is registered on.
      */
-    public MethodCallDispatcher(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MethodCallDispatcher(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        int i = this.kind;
-        MainActivity mainActivity = this.activity;
         // Kinds 0 to 5 pick location, face verify, navigation, device, privacy and exception
         // posting. Any other value reaches handlePayCall, so a wrong kind lands in payment
         // handling without an error.
-        switch (i) {
+        switch (kind) {
             case 0:
-                MainActivity.handleLocationCall(mainActivity, methodCall, result);
+                MainActivity.handleLocationCall(activity, methodCall, result);
                 return;
             case 1:
-                MainActivity.startFaceVerify(mainActivity, methodCall, result);
+                MainActivity.startFaceVerify(activity, methodCall, result);
                 return;
             case 2:
-                MainActivity.handleNavigationCall(mainActivity, methodCall, result);
+                MainActivity.handleNavigationCall(activity, methodCall, result);
                 return;
             case 3:
-                MainActivity.handleDeviceCall(mainActivity, methodCall, result);
+                MainActivity.handleDeviceCall(activity, methodCall, result);
                 return;
             case 4:
-                MainActivity.handlePrivacyCall(mainActivity, methodCall, result);
+                MainActivity.handlePrivacyCall(activity, methodCall, result);
                 return;
             case 5:
-                MainActivity.handlePostException(mainActivity, methodCall, result);
+                MainActivity.handlePostException(activity, methodCall, result);
                 return;
             default:
-                MainActivity.handlePayCall(mainActivity, methodCall, result);
+                MainActivity.handlePayCall(activity, methodCall, result);
                 return;
         }
     }

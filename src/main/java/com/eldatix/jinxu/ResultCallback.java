@@ -22,16 +22,15 @@ public final class ResultCallback implements Function1 {
      * The kind decides both the type obj is cast to and the value returned. No case checks obj's
      * type first.
      */
-    public ResultCallback(int i) {
-        this.kind = i;
+    public ResultCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         s_2 found = null;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return Boolean.valueOf(MainActivity.isNotBlankText((String) obj));
             case 1:

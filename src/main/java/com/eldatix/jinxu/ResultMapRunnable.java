@@ -14,20 +14,17 @@ public final class ResultMapRunnable implements Runnable {
      * The kind is passed last. The map goes to whichever MainActivity delivery method the kind
      * selects.
      */
-    public ResultMapRunnable(MethodChannel.Result result, Map map, int i) {
-        this.kind = i;
+    public ResultMapRunnable(MethodChannel.Result result, Map map, int kind) {
+        this.kind = kind;
         this.result = result;
         this.map = map;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Map map = this.map;
-        MethodChannel.Result result = this.result;
         // Kind 0 delivers the map as an Alipay result, and any other kind as a geocode result. A
         // MethodChannel.Result accepts only one reply.
-        switch (i) {
+        switch (kind) {
             case 0:
                 MainActivity.deliverAlipayResult(result, map);
                 return;

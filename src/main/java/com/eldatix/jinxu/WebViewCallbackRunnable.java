@@ -57,12 +57,7 @@ public final class WebViewCallbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object fourth = this.fourth;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // first is the activity, second and third are the coordinates as boxed Double, and
                 // fourth is the Result that receives the reply.
