@@ -362,9 +362,9 @@ public final class MainActivity extends FlutterActivity {
             () -> {
               try {
                 Class<?> cls = Class.forName("com.tencent.bugly.proguard.aq");
-                Method m = cls.getDeclaredMethod("a");
-                m.setAccessible(true);
-                Object instance = m.invoke(null);
+                Method singletonMethod = cls.getDeclaredMethod("a");
+                singletonMethod.setAccessible(true);
+                Object instance = singletonMethod.invoke(null);
                 if (instance instanceof BroadcastReceiver) {
                   Field filterField = cls.getDeclaredField("a");
                   filterField.setAccessible(true);
@@ -487,9 +487,9 @@ public final class MainActivity extends FlutterActivity {
       "/data/adb/ksu",
       "/system/app/Superuser.apk"
     };
-    for (String p : paths) {
+    for (String path : paths) {
       try {
-        if (new java.io.File(p).exists()) return true;
+        if (new File(path).exists()) return true;
       } catch (Throwable ignored) {
       }
     }
@@ -572,13 +572,13 @@ public final class MainActivity extends FlutterActivity {
       };
       Map.Entry<String, double[]> nearest = null;
       double bestD = Double.MAX_VALUE;
-      for (Map.Entry<String, double[]> d : districts) {
-        double dx = d.getValue()[0] - latitude;
-        double dy = d.getValue()[1] - longitude;
+      for (Map.Entry<String, double[]> candidate : districts) {
+        double dx = candidate.getValue()[0] - latitude;
+        double dy = candidate.getValue()[1] - longitude;
         double dist = dx * dx + dy * dy;
         if (dist < bestD) {
           bestD = dist;
-          nearest = d;
+          nearest = candidate;
         }
       }
       String district = nearest != null ? nearest.getKey() : "";
@@ -635,15 +635,15 @@ public final class MainActivity extends FlutterActivity {
       MethodChannel.Result cb = faceVerifyResult;
       faceVerifyResult = null;
       if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("success", false)) {
-        Map<String, Object> m = Map.of(
+        Map<String, Object> resultMap = Map.of(
             "success", true,
             "videoPath", data.getStringExtra("videoPath") != null ? data.getStringExtra("videoPath") : "",
             "sign", data.getStringExtra("sign") != null ? data.getStringExtra("sign") : "",
             "liveRate", data.getStringExtra("liveRate") != null ? data.getStringExtra("liveRate") : "99",
             "similarity", data.getStringExtra("similarity") != null ? data.getStringExtra("similarity") : "95",
             "orderNo", data.getStringExtra("orderNo") != null ? data.getStringExtra("orderNo") : "");
-        Log.i("LimaoFaceVerify", "Video recorded: " + m.get("videoPath"));
-        cb.success(m);
+        Log.i("LimaoFaceVerify", "Video recorded: " + resultMap.get("videoPath"));
+        cb.success(resultMap);
       } else {
         String error = data != null && data.getStringExtra("error") != null
             ? data.getStringExtra("error") : "人脸采集失败";
