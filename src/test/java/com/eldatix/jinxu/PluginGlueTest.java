@@ -62,15 +62,15 @@ public class PluginGlueTest {
 		g6.c_2 instances = new g6.c_2();
 		g6.g3_2 instance = new g6.g3_2(new g6.e2_2(new g6.g2_2(messenger, instances)));
 		WebView webView = new WebView(RuntimeEnvironment.getApplication());
-		Message a = Message.obtain();
-		Message b = Message.obtain();
-		new WebViewCallbackRunnable(instance, webView, a, b, 1).run();
+		Message dontResend = Message.obtain();
+		Message resend = Message.obtain();
+		new WebViewCallbackRunnable(instance, webView, dontResend, resend, 1).run();
 		assertEquals(0, sent.size());
 		instances.instances.add(instance);
-		new WebViewCallbackRunnable(instance, webView, a, b, 1).run();
+		new WebViewCallbackRunnable(instance, webView, dontResend, resend, 1).run();
 		new CosUploadRunnable(instance, webView, "realm", "account", "args", 1).run();
 		assertEquals("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", sent.get(0)[0]);
-		assertEquals(Arrays.asList(instance, webView, a, b), sent.get(0)[1]);
+		assertEquals(Arrays.asList(instance, webView, dontResend, resend), sent.get(0)[1]);
 		assertEquals("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", sent.get(1)[0]);
 		assertEquals(Arrays.asList(instance, webView, "realm", "account", "args"), sent.get(1)[1]);
 	}
