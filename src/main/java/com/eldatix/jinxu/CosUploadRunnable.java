@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import n5.o0_2;
 import n5.o_2;
 import n5.p0;
@@ -118,10 +121,10 @@ public final class CosUploadRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
                 String realm = this.text;
-                y6.i.e(realm, "realmArg");
-                y6.i.e(args, "argsArg");
+                Intrinsics.checkNotNullParameter(realm, "realmArg");
+                Intrinsics.checkNotNullParameter(args, "argsArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
@@ -129,7 +132,7 @@ public final class CosUploadRunnable implements Runnable {
                     return;
                 }
                 // The realm is passed before the account here.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, realm, account, args), new y1(5, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, realm, account, args), new y1(5, resultCallback));
                 return;
             }
             case 2: {
@@ -140,11 +143,11 @@ public final class CosUploadRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(httpAuthHandler, "handlerArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(httpAuthHandler, "handlerArg");
                 String host = this.text;
-                y6.i.e(host, "hostArg");
-                y6.i.e(realm, "realmArg");
+                Intrinsics.checkNotNullParameter(host, "hostArg");
+                Intrinsics.checkNotNullParameter(realm, "realmArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
@@ -153,7 +156,7 @@ public final class CosUploadRunnable implements Runnable {
                 }
                 // The HttpAuthHandler is only forwarded. Nothing here calls proceed or cancel on
                 // it.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, httpAuthHandler, host, realm), new y1(12, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, httpAuthHandler, host, realm), new y1(12, resultCallback));
                 return;
             }
             case 3: {

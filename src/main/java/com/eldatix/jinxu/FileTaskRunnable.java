@@ -3,44 +3,42 @@ package com.eldatix.jinxu;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
+import kotlin.jvm.internal.Ref;
+
 /** Waits on the latch and writes a result file through the MainActivity task selected by {@link #kind}. */
 public final class FileTaskRunnable implements Runnable {
     public final int kind;
     public final CountDownLatch latch;
     public final File file;
-    public final y6.p_2 holder;
+    public final Ref.ObjectRef<String> holder;
 
     /**
      * The kind is passed last. The latch, file and holder are handed unchanged to the selected
      * MainActivity task.
      */
-    public FileTaskRunnable(CountDownLatch countDownLatch, File file, y6.p_2 holder, int i) {
-        this.kind = i;
-        this.latch = countDownLatch;
+    public FileTaskRunnable(CountDownLatch latch, File file, Ref.ObjectRef<String> holder, int kind) {
+        this.kind = kind;
+        this.latch = latch;
         this.file = file;
         this.holder = holder;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        File file = this.file;
-        y6.p_2 holder = this.holder;
-        CountDownLatch countDownLatch = this.latch;
         // Kinds 0 to 2 pick the login, frame metrics and probe writers. Every other value writes
         // the input result.
-        switch (i) {
+        switch (kind) {
             case 0:
-                MainActivity.awaitAndWriteLoginResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteLoginResult(latch, file, holder);
                 return;
             case 1:
-                MainActivity.awaitAndWriteFrameMetricsResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteFrameMetricsResult(latch, file, holder);
                 return;
             case 2:
-                MainActivity.awaitAndWriteProbeResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteProbeResult(latch, file, holder);
                 return;
             default:
-                MainActivity.awaitAndWriteInputResult(countDownLatch, file, holder);
+                MainActivity.awaitAndWriteInputResult(latch, file, holder);
                 return;
         }
     }

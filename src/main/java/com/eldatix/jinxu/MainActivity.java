@@ -19,6 +19,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -44,6 +45,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterActivity {
@@ -357,9 +362,9 @@ public final class MainActivity extends FlutterActivity {
             () -> {
               try {
                 Class<?> cls = Class.forName("com.tencent.bugly.proguard.aq");
-                Method m = cls.getDeclaredMethod("a");
-                m.setAccessible(true);
-                Object instance = m.invoke(null);
+                Method singletonMethod = cls.getDeclaredMethod("a");
+                singletonMethod.setAccessible(true);
+                Object instance = singletonMethod.invoke(null);
                 if (instance instanceof BroadcastReceiver) {
                   Field filterField = cls.getDeclaredField("a");
                   filterField.setAccessible(true);
@@ -392,8 +397,8 @@ public final class MainActivity extends FlutterActivity {
   // One frame per non-blank line; the line, cut to 120 characters, becomes the method name.
   private static StackTraceElement[] createDartStackTrace(String stack) {
     List<StackTraceElement> frames = new ArrayList<>();
-    x6.l_2 notBlank = new ResultCallback(0);
-    x6.l_2 toFrame = new ResultCallback(1);
+    Function1 notBlank = new ResultCallback(0);
+    Function1 toFrame = new ResultCallback(1);
     for (String line : stack.split("\\n")) {
       if (!(Boolean) notBlank.invoke(line)) continue;
       frames.add((StackTraceElement) toFrame.invoke(line));
@@ -482,9 +487,9 @@ public final class MainActivity extends FlutterActivity {
       "/data/adb/ksu",
       "/system/app/Superuser.apk"
     };
-    for (String p : paths) {
+    for (String path : paths) {
       try {
-        if (new java.io.File(p).exists()) return true;
+        if (new File(path).exists()) return true;
       } catch (Throwable ignored) {
       }
     }
@@ -567,13 +572,13 @@ public final class MainActivity extends FlutterActivity {
       };
       Map.Entry<String, double[]> nearest = null;
       double bestD = Double.MAX_VALUE;
-      for (Map.Entry<String, double[]> d : districts) {
-        double dx = d.getValue()[0] - latitude;
-        double dy = d.getValue()[1] - longitude;
+      for (Map.Entry<String, double[]> candidate : districts) {
+        double dx = candidate.getValue()[0] - latitude;
+        double dy = candidate.getValue()[1] - longitude;
         double dist = dx * dx + dy * dy;
         if (dist < bestD) {
           bestD = dist;
-          nearest = d;
+          nearest = candidate;
         }
       }
       String district = nearest != null ? nearest.getKey() : "";
@@ -607,7 +612,7 @@ public final class MainActivity extends FlutterActivity {
     super.onCreate(savedInstanceState);
     // 禁止系统截屏与录屏。
     getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
-    a.a_2.A(getWindow(), false);
+    WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     pendingRoute = extractRoute(getIntent());
   }
 
@@ -630,15 +635,15 @@ public final class MainActivity extends FlutterActivity {
       MethodChannel.Result cb = faceVerifyResult;
       faceVerifyResult = null;
       if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("success", false)) {
-        Map<String, Object> m = Map.of(
+        Map<String, Object> resultMap = Map.of(
             "success", true,
             "videoPath", data.getStringExtra("videoPath") != null ? data.getStringExtra("videoPath") : "",
             "sign", data.getStringExtra("sign") != null ? data.getStringExtra("sign") : "",
             "liveRate", data.getStringExtra("liveRate") != null ? data.getStringExtra("liveRate") : "99",
             "similarity", data.getStringExtra("similarity") != null ? data.getStringExtra("similarity") : "95",
             "orderNo", data.getStringExtra("orderNo") != null ? data.getStringExtra("orderNo") : "");
-        Log.i("LimaoFaceVerify", "Video recorded: " + m.get("videoPath"));
-        cb.success(m);
+        Log.i("LimaoFaceVerify", "Video recorded: " + resultMap.get("videoPath"));
+        cb.success(resultMap);
       } else {
         String error = data != null && data.getStringExtra("error") != null
             ? data.getStringExtra("error") : "人脸采集失败";
@@ -712,36 +717,36 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "test probe timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "test probe timed out");
               channel.invokeMethod(
                       method,
                       Map.of("requestId", requestId, "report", report),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "test probe returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "test probe error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart test probe is not implemented");
                           latch.countDown();
                         }
@@ -750,7 +755,7 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteProbeResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteProbeResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 15);
   }
 
@@ -759,7 +764,7 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper()).post(new CosUploadRunnable(this, channel, requestId, text, out, 0));
@@ -767,29 +772,29 @@ public final class MainActivity extends FlutterActivity {
 
   static void postTestInputRequest(MainActivity activity, MethodChannel channel, String requestId, String text, File out) {
     CountDownLatch latch = new CountDownLatch(1);
-    y6.p_2 payload = new y6.p_2();
-    payload.a = activity.testProbeErrorJson("timeout", "test input timed out");
+    Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+    payload.element = activity.testProbeErrorJson("timeout", "test input timed out");
     channel.invokeMethod(
             "input_text",
             Map.of("requestId", requestId, "text", text),
             new MethodChannel.Result() {
               @Override
               public void success(@Nullable Object result) {
-                payload.a =
+                payload.element =
                     result == null ? activity.testProbeErrorJson("empty", "test input returned empty") : result.toString();
                 latch.countDown();
               }
 
               @Override
               public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                payload.a =
+                payload.element =
                     activity.testProbeErrorJson(errorCode, message == null ? "test input error" : message);
                 latch.countDown();
               }
 
               @Override
               public void notImplemented() {
-                payload.a =
+                payload.element =
                     activity.testProbeErrorJson("not_implemented", "Dart test input is not implemented");
                 latch.countDown();
               }
@@ -797,7 +802,7 @@ public final class MainActivity extends FlutterActivity {
     new Thread(new FileTaskRunnable(latch, out, payload, 3)).start();
   }
 
-  static void awaitAndWriteInputResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteInputResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 5);
   }
 
@@ -806,36 +811,36 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "frame metrics timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "frame metrics timed out");
               channel.invokeMethod(
                       "frame_metrics",
                       Map.of("requestId", requestId, "reset", reset),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "frame metrics returned empty") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "frame metrics error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart frame metrics is not implemented");
                           latch.countDown();
                         }
@@ -844,7 +849,7 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteFrameMetricsResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 5);
   }
 
@@ -853,36 +858,36 @@ public final class MainActivity extends FlutterActivity {
     if (out == null) return;
     MethodChannel channel = testProbeChannel;
     if (channel == null) {
-      x7.d_2.B(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"));
+      FilesKt.writeText(out, testProbeErrorJson("channel_unavailable", "test probe channel is not ready"), Charsets.UTF_8);
       return;
     }
     new Handler(Looper.getMainLooper())
         .post(
             () -> {
               CountDownLatch latch = new CountDownLatch(1);
-              y6.p_2 payload = new y6.p_2();
-              payload.a = testProbeErrorJson("timeout", "test login timed out");
+              Ref.ObjectRef<String> payload = new Ref.ObjectRef<>();
+              payload.element = testProbeErrorJson("timeout", "test login timed out");
               channel.invokeMethod(
                       "login",
                       Map.of("requestId", requestId, "phone", phone, "code", code),
                       new MethodChannel.Result() {
                         @Override
                         public void success(@Nullable Object result) {
-                          payload.a =
+                          payload.element =
                               result == null ? testProbeErrorJson("empty", "test login returned empty result") : result.toString();
                           latch.countDown();
                         }
 
                         @Override
                         public void error(String errorCode, @Nullable String message, @Nullable Object errorDetails) {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson(errorCode, message == null ? "test login error" : message);
                           latch.countDown();
                         }
 
                         @Override
                         public void notImplemented() {
-                          payload.a =
+                          payload.element =
                               testProbeErrorJson("not_implemented", "Dart test login is not implemented");
                           latch.countDown();
                         }
@@ -891,15 +896,15 @@ public final class MainActivity extends FlutterActivity {
             });
   }
 
-  static void awaitAndWriteLoginResult(CountDownLatch latch, File out, y6.p_2 payload) {
+  static void awaitAndWriteLoginResult(CountDownLatch latch, File out, Ref.ObjectRef<String> payload) {
     awaitAndWrite(latch, out, payload, 20);
   }
 
   /** Waits for Dart's answer at most the given seconds, then writes what the payload holds. */
-  private static void awaitAndWrite(CountDownLatch latch, File out, y6.p_2 payload, long seconds) {
+  private static void awaitAndWrite(CountDownLatch latch, File out, Ref.ObjectRef<String> payload, long seconds) {
     try {
       latch.await(seconds, TimeUnit.SECONDS);
-      x7.d_2.B(out, (String) payload.a);
+      FilesKt.writeText(out, payload.element, Charsets.UTF_8);
     } catch (InterruptedException e) {
       throw new RuntimeException(e);
     }

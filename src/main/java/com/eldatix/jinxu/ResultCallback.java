@@ -10,26 +10,27 @@ import g6.x2_2;
 
 import g7.s_2;
 
-import o6.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
 /** Single-argument function whose behaviour is selected by {@link #kind}. */
-public final class ResultCallback implements x6.l_2 {
+public final class ResultCallback implements Function1 {
     public final int kind;
 
     /**
      * The kind decides both the type obj is cast to and the value returned. No case checks obj's
      * type first.
      */
-    public ResultCallback(int i) {
-        this.kind = i;
+    public ResultCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
-        k6.h_2 unit = k6.h_2.a;
+        Unit unit = Unit.INSTANCE;
         s_2 found = null;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return Boolean.valueOf(MainActivity.isNotBlankText((String) obj));
             case 1:
@@ -83,7 +84,7 @@ public final class ResultCallback implements x6.l_2 {
             }
             default: {
                 // Returns obj only when it is an s_2. Anything else, including null, gives null.
-                f_2 element = (f_2) obj;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
                 if (element instanceof s_2) {
                     found = (s_2) element;
                 }

@@ -24,6 +24,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import n5.t0_2;
 import n5.t_2;
 import n5.u0_2;
@@ -54,12 +57,7 @@ public final class WebViewCallbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object fourth = this.fourth;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // first is the activity, second and third are the coordinates as boxed Double, and
                 // fourth is the Result that receives the reply.
@@ -75,9 +73,9 @@ public final class WebViewCallbackRunnable implements Runnable {
                 // reported back from Dart is dropped. Cases 2 to 4 do the same.
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
-                y6.i.e(message, "dontResendArg");
-                y6.i.e(resendMessage, "resendArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(message, "dontResendArg");
+                Intrinsics.checkNotNullParameter(resendMessage, "resendArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 // When this check fails, the method returns before any message is built, so Dart
@@ -90,7 +88,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                 // The channel name has to equal the one the Dart side listens on, or the message
                 // goes unhandled. Each event has its own y1 number, which must stay paired with
                 // its channel when a case is copied.
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, message, resendMessage), new y1(13, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, message, resendMessage), new y1(13, resultCallback));
                 return;
             }
             case 2: {
@@ -103,16 +101,16 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "viewArg");
-                y6.i.e(sslErrorHandler, "handlerArg");
-                y6.i.e(sslError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "viewArg");
+                Intrinsics.checkNotNullParameter(sslErrorHandler, "handlerArg");
+                Intrinsics.checkNotNullParameter(sslError, "errorArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, sslErrorHandler, sslError), new y1(14, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, sslErrorHandler, sslError), new y1(14, resultCallback));
                 return;
             }
             case 3: {
@@ -125,16 +123,16 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(webResourceRequest, "requestArg");
-                y6.i.e(webResourceError, "errorArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceError, "errorArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, webResourceRequest, webResourceError), new y1(10, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, webResourceRequest, webResourceError), new y1(10, resultCallback));
                 return;
             }
             case 4: {
@@ -147,16 +145,16 @@ public final class WebViewCallbackRunnable implements Runnable {
                 e2_2 webViewApi = webViewInstance.a;
                 ResultCallback resultCallback = new ResultCallback(8);
                 webViewApi.getClass();
-                y6.i.e(webView, "webViewArg");
-                y6.i.e(webResourceRequest, "requestArg");
-                y6.i.e(webResourceResponse, "responseArg");
+                Intrinsics.checkNotNullParameter(webView, "webViewArg");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "requestArg");
+                Intrinsics.checkNotNullParameter(webResourceResponse, "responseArg");
                 g2_2 binaryMessengerHolder = webViewApi.a;
                 binaryMessengerHolder.getClass();
                 if (!((g6.c_2) binaryMessengerHolder.c).d(webViewInstance)) {
                     a2.a_2.z("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", binaryMessengerHolder.c()).send(l6.j_2.U(webViewInstance, webView, webResourceRequest, webResourceResponse), new y1(3, resultCallback));
+                new BasicMessageChannel((BinaryMessenger) binaryMessengerHolder.b, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", binaryMessengerHolder.c()).send(CollectionsKt.listOf(webViewInstance, webView, webResourceRequest, webResourceResponse), new y1(3, resultCallback));
                 return;
             }
             case 5: {
