@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import monotonic.ElapsedTimeSource;
 
@@ -105,7 +105,7 @@ import store.State;
 import store.Store;
 import store.Uninitialized;
 
-import suspension.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import tasks.CompletionSource;
 
@@ -113,7 +113,7 @@ import threads.WorkerThreadFactory;
 
 import transforms.UpdateLambda;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Multi-purpose callback; {@code kind} selects which behaviour applies to {@code target}.
@@ -245,10 +245,10 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         Object result = ((SourceFlow) target).collect(new ForwardingCollector(sink, 1), continuation);
         // The suspension marker is passed back unchanged so the caller suspends. A finished
         // collection returns Unit instead of the inner result.
-        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override public Object construct() {

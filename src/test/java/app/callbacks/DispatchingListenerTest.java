@@ -164,10 +164,10 @@ public class DispatchingListenerTest {
 	public void collectGetAndUpdateHandOn() {
 		List<Object> got = new ArrayList<>();
 		shared.SourceFlow emitsThenEnds = (collector, c) -> { collector.emit("x", c); return "inner"; };
-		assertSame(units.UnitValue.INSTANCE, new DispatchingListener(0, emitsThenEnds).collect((v, c) -> got.add(v), null));
+		assertSame(kotlin.Unit.INSTANCE, new DispatchingListener(0, emitsThenEnds).collect((v, c) -> got.add(v), null));
 		assertEquals(Arrays.asList("x"), got);
-		shared.SourceFlow suspends = (collector, c) -> suspension.SuspendMarker.COROUTINE_SUSPENDED;
-		assertSame(suspension.SuspendMarker.COROUTINE_SUSPENDED, new DispatchingListener(0, suspends).collect((v, c) -> null, null));
+		shared.SourceFlow suspends = (collector, c) -> kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+		assertSame(kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED, new DispatchingListener(0, suspends).collect((v, c) -> null, null));
 
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		creation.CreationContext created = (creation.CreationContext) new DispatchingListener(0, new contexts.ContextHolder(app)).get();

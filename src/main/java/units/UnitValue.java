@@ -1,8 +1,0 @@
-package units;
-
-public final class UnitValue {
-	public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
-
-	private UnitValue() {
-	}
-}
