@@ -1,6 +1,6 @@
 package collectors;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 import flows.FlowSink;
 
 /** Hands each value on to the downstream sink. */
@@ -14,7 +14,7 @@ public final class ForwardingCollector implements FlowSink {
 	}
 
 	@Override
-	public Object emit(final Object value, final ContinuationHandle continuation) {
+	public Object emit(final Object value, final Continuation continuation) {
 		return downstream.emit(value, continuation);
 	}
 }

@@ -1,7 +1,7 @@
 package flows;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 public interface DataFlow {
-	Object collect(FlowSink sink, ContinuationHandle continuation);
+	Object collect(FlowSink sink, Continuation continuation);
 }

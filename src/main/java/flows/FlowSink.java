@@ -1,7 +1,7 @@
 package flows;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 public interface FlowSink {
-	Object emit(Object value, ContinuationHandle continuation);
+	Object emit(Object value, Continuation continuation);
 }

@@ -1,8 +1,8 @@
 package shared;
 
 import collectors.ForwardingCollector;
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 public interface SourceFlow {
-	Object collect(ForwardingCollector collector, ContinuationHandle continuation);
+	Object collect(ForwardingCollector collector, Continuation continuation);
 }

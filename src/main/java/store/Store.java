@@ -1,11 +1,11 @@
 package store;
 
 import flows.DataFlow;
-import frames.SuspendFrame;
-import functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public interface Store {
-	Object updateData(BinaryFunction transform, SuspendFrame frame);
+	Object updateData(Function2 transform, Continuation frame);
 
 	DataFlow getData();
 }

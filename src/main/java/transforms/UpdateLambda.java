@@ -1,15 +1,15 @@
 package transforms;
 
-import continuations.ContinuationHandle;
-import functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /** An update step that runs the caller's transform. */
-public final class UpdateLambda implements BinaryFunction {
-	public final BinaryFunction transform;
-	public final ContinuationHandle continuation;
+public final class UpdateLambda implements Function2 {
+	public final Function2 transform;
+	public final Continuation continuation;
 	public final int arity;
 
-	public UpdateLambda(final BinaryFunction transform, final ContinuationHandle continuation, final int arity) {
+	public UpdateLambda(final Function2 transform, final Continuation continuation, final int arity) {
 		this.transform = transform;
 		this.continuation = continuation;
 		this.arity = arity;

@@ -29,7 +29,7 @@ import compat.RuntimeSupport;
 
 import contexts.ContextHolder;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import cos.AccelerateReply;
 import cos.BooleanReply;
@@ -52,9 +52,7 @@ import flows.FlowSink;
 import flows.ReplyCallback;
 import flows.StateFlows;
 
-import frames.SuspendFrame;
-
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -132,7 +130,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         this.target = target;
     }
 
-    @Override public Object updateData(BinaryFunction transform, SuspendFrame frame) {
+    @Override public Object updateData(Function2 transform, Continuation frame) {
         return ((Store) target).updateData(new UpdateLambda(transform, null, 0), frame);
     }
 
@@ -241,7 +239,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         return new CreationContext((Context) ((ContextHolder) target).context, wallTime, elapsedTime, 23);
     }
 
-    @Override public Object collect(FlowSink sink, ContinuationHandle continuation) {
+    @Override public Object collect(FlowSink sink, Continuation continuation) {
         Object result = ((SourceFlow) target).collect(new ForwardingCollector(sink, 1), continuation);
         // The suspension marker is passed back unchanged so the caller suspends. A finished
         // collection returns Unit instead of the inner result.

@@ -176,7 +176,7 @@ public class DispatchingListenerTest {
 
 		store.Store inner = new store.Store() {
 			@Override
-			public Object updateData(functions.BinaryFunction transform, frames.SuspendFrame frame) {
+			public Object updateData(kotlin.jvm.functions.Function2 transform, kotlin.coroutines.Continuation frame) {
 				return transform.invoke("old", null);
 			}
 

@@ -1,4 +1,0 @@
-package continuations;
-
-public interface ContinuationHandle {
-}

@@ -1,5 +1,0 @@
-package functions;
-
-public interface BinaryFunction {
-	Object invoke(Object first, Object second);
-}
