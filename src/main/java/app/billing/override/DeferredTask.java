@@ -8,8 +8,8 @@ import task.Continuer;
 import task.PendingTask;
 import task.TaskSource;
 import task.TaskTransform;
-import worker.LoadCallable;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -54,7 +54,7 @@ public final class DeferredTask implements java.lang.Runnable
 				// the given handler as kind 11.
 				Object call = null;
 				try {
-					call = ((LoadCallable) this.target).call();
+					call = ((Callable) this.target).call();
 				}
 				// a failed load is delivered as null
 				catch (Exception e) {}

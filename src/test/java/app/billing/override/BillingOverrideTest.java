@@ -157,7 +157,7 @@ public class BillingOverrideTest {
 	public void deferredLoadIsPostedAsKind11AndNullBecomesMinus3() {
 		ResultHolder holder = new ResultHolder(1, new ArrayList(), new ArrayList());
 		Handler handler = new Handler(Looper.getMainLooper());
-		new DeferredTask((worker.LoadCallable) () -> { throw new Exception("failed"); }, new CallbackDispatcher(3, holder), handler, 3).run();
+		new DeferredTask((java.util.concurrent.Callable) () -> { throw new Exception("failed"); }, new CallbackDispatcher(3, holder), handler, 3).run();
 		assertNull(holder.loaded);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-3, holder.loaded.code);

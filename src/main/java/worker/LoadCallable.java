@@ -1,5 +1,0 @@
-package worker;
-
-public interface LoadCallable {
-	Object call() throws Exception;
-}
