@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import input.KeyHandler;
-
 /** What the caller asks a PopupDialog to show. */
 public final class DialogParams {
 	public final Context context;
@@ -19,7 +17,7 @@ public final class DialogParams {
 	public boolean isSingleChoice;
 	public int checkedItem = -1;
 	public DialogInterface.OnClickListener itemClickListener;
-	public KeyHandler keyListener;
+	public DialogInterface.OnKeyListener keyListener;
 
 	public DialogParams(final Context context) {
 		this.context = context;

@@ -1,6 +1,7 @@
 package app.billing.override;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.view.ContextThemeWrapper;
@@ -22,7 +23,6 @@ import dialog.DialogController;
 import dialog.DialogParams;
 import dialog.ItemClickHandler;
 import dialog.PopupDialog;
-import input.KeyHandler;
 import request.RequestSpec;
 import request.Urgency;
 
@@ -112,7 +112,7 @@ public final class BillingOverrideHelper
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnCancelListener(null);
 		dialog.setOnDismissListener(null);
-		final KeyHandler f = params.keyListener;
+		final DialogInterface.OnKeyListener f = params.keyListener;
 		if (f != null) {
 			dialog.setOnKeyListener(f);
 		}

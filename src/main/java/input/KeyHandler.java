@@ -1,6 +1,0 @@
-package input;
-
-import android.content.DialogInterface;
-
-public interface KeyHandler extends DialogInterface.OnKeyListener {
-}
