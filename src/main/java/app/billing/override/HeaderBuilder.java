@@ -1,8 +1,8 @@
 package app.billing.override;
 
 import http.HeaderList;
+import kotlin.text.StringsKt;
 import results.Helpers;
-import text.Strings;
 import util.Formats;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class HeaderBuilder
 
 		this.namesAndValues.add((Object)element);
 		// Values are stored trimmed; names are stored as given.
-		this.namesAndValues.add((Object)Strings.trim(element2).toString());
+		this.namesAndValues.add((Object)StringsKt.trim(element2).toString());
 	}
 
 	/**
