@@ -3,8 +3,6 @@ package app.callbacks;
 import android.content.Context;
 import android.os.Parcel;
 
-import androidx.fragment.app.i0_2;
-
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlBooleanListener;
@@ -111,6 +109,7 @@ import threads.WorkerThreadFactory;
 
 import transforms.UpdateLambda;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
 /**
@@ -167,7 +166,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
             } else {
                 // Any other State subtype ends the update with an exception and leaves the flow
                 // unchanged.
-                throw new i0_2();
+                throw new NoWhenBranchMatchedException();
             }
             Marker nullMarker = NullMarker.NULL;
             // Both the expected and the new value are given as NullMarker.NULL in place of null,
