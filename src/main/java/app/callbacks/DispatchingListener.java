@@ -33,7 +33,7 @@ import cos.AccelerateReply;
 import cos.BooleanReply;
 import cos.EmptyReply;
 import cos.FlagReply;
-import cos.HeaderBuilder;
+import cos.SimpleReply;
 import cos.LocationReply;
 import cos.NoValueReply;
 import cos.PlainReply;
@@ -308,7 +308,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 break;
             }
             default: {
-                HeaderBuilder handler = (HeaderBuilder) target;
+                SimpleReply handler = (SimpleReply) target;
                 if (cosXmlClientException != null) {
                     cosXmlClientException.printStackTrace();
                     handler.error(cosXmlClientException);
@@ -325,7 +325,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
      * This overload always treats the target as a HeaderBuilder, whatever the kind.
      */
     @Override public void onSuccess() {
-        HeaderBuilder handler = (HeaderBuilder) target;
+        SimpleReply handler = (SimpleReply) target;
         ArrayList replyList = handler.replyList;
         // The success value goes in at index 0, ahead of anything the list already holds. Here it
         // is null because there is no result.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.play_billing.i;
 import com.google.android.gms.internal.play_billing.r3;
 
-import callback.CameraConfigProvider;
+import callback.BillingCallListener;
 import completion.ResultListener;
 
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public final class BillingClientCore {
 		listener.onResult(unavailable(), new ResultHolder(1, new ArrayList(), new ArrayList()));
 	}
 
-	public static void executeCall(final BillingClientCore core, final CallParams params, final CameraConfigProvider provider) {
-		provider.deliver(unavailable());
+	public static void executeCall(final BillingClientCore core, final CallParams params, final BillingCallListener listener) {
+		listener.deliver(unavailable());
 	}
 
-	public static void executeFollowUp(final BillingClientCore core, final CallParams params, final CameraConfigProvider provider) {
-		provider.deliver(unavailable());
+	public static void executeFollowUp(final BillingClientCore core, final CallParams params, final BillingCallListener listener) {
+		listener.deliver(unavailable());
 	}
 }

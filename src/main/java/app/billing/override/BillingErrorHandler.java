@@ -34,12 +34,12 @@ public final class BillingErrorHandler
 	{
 		if (throwable instanceof TimeoutException)
 		{
-			((BillingClientCore) this.service).reportError(28, DetectorSession.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT);
+			((BillingClientCore) this.service).reportError(28, OverrideResults.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT);
 			y_2.i("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", throwable);
 		}
 		else
 		{
-			((BillingClientCore) this.service).reportError(28, DetectorSession.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
+			((BillingClientCore) this.service).reportError(28, OverrideResults.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
 			y_2.i("BillingClientTesting", "An error occurred while retrieving billing override.", throwable);
 		}
 

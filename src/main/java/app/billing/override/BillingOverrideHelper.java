@@ -200,7 +200,7 @@ public final class BillingOverrideHelper
 		catch (Exception e) {
 			// Any failure is reported, and the callback receives 0 so the caller is not left
 			// waiting.
-			client.reportError(28, DetectorSession.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
+			client.reportError(28, OverrideResults.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
 			y_2.i("BillingClientTesting", "An error occurred while retrieving billing override.", e);
 			callback.a(0);
 		}

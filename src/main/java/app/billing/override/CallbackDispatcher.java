@@ -1,6 +1,6 @@
 package app.billing.override;
 
-import callback.CameraConfigProvider;
+import callback.BillingCallListener;
 import collection.SmallMap;
 import completion.Completer;
 import completion.ResultListener;
@@ -27,7 +27,7 @@ public final class CallbackDispatcher implements ResultConsumer
 		this.target = target;
 	}
 
-	public CallbackDispatcher(final CameraConfigProvider target, final CallParams params)
+	public CallbackDispatcher(final BillingCallListener target, final CallParams params)
 	{
 		this.kind = 1;
 		this.target = target;
@@ -46,15 +46,15 @@ public final class CallbackDispatcher implements ResultConsumer
 			}
 			case 1:
 			{
-				final CameraConfigProvider provider = (CameraConfigProvider) this.target;
+				final BillingCallListener listener = (BillingCallListener) this.target;
 				final BillingResult result = (BillingResult) o;
-				final ResultSlot slot = (ResultSlot) provider.slot;
+				final ResultSlot slot = (ResultSlot) listener.slot;
 				Completer.complete(Helpers.wrap(result), slot);
 				return;
 			}
 			case 2:
 			{
-				((CameraConfigProvider) this.target).deliver((BillingResult) o);
+				((BillingCallListener) this.target).deliver((BillingResult) o);
 				return;
 			}
 			case 3:

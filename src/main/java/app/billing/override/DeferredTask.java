@@ -2,7 +2,7 @@ package app.billing.override;
 
 import android.os.Handler;
 
-import callback.CameraConfigProvider;
+import callback.BillingCallListener;
 import completion.ResultListener;
 import task.Continuer;
 import task.PendingTask;
@@ -42,11 +42,11 @@ public final class DeferredTask implements java.lang.Runnable
 				return;
 			}
 			case 1: {
-				BillingClientCore.executeCall((BillingClientCore) target, (CallParams) this.handler, (CameraConfigProvider) this.argument);
+				BillingClientCore.executeCall((BillingClientCore) target, (CallParams) this.handler, (BillingCallListener) this.argument);
 				return;
 			}
 			case 2: {
-				BillingClientCore.executeFollowUp((BillingClientCore) target, (CallParams) this.handler, (CameraConfigProvider) this.argument);
+				BillingClientCore.executeFollowUp((BillingClientCore) target, (CallParams) this.handler, (BillingCallListener) this.argument);
 				return;
 			}
 			case 3: {

@@ -103,7 +103,7 @@ public class BillingOverrideTest {
 		overrideCall(client, 2).sendBillingOverride(v -> answer[0] = v);
 		assertEquals(0, answer[0]);
 		assertEquals(28, client.errorCode);
-		assertSame(DetectorSession.OVERRIDE_ERROR, client.error);
+		assertSame(OverrideResults.OVERRIDE_ERROR, client.error);
 		assertEquals(r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION, client.errorReason);
 	}
 
@@ -165,9 +165,9 @@ public class BillingOverrideTest {
 
 	@Test
 	public void billingClientCallAnswersUnpaid() {
-		callback.CameraConfigProvider provider = new callback.CameraConfigProvider();
-		new DeferredTask(new BillingClientCore(null), new CallParams(), provider, 1).run();
-		assertEquals(3, provider.delivered.responseCode);
+		callback.BillingCallListener listener = new callback.BillingCallListener();
+		new DeferredTask(new BillingClientCore(null), new CallParams(), listener, 1).run();
+		assertEquals(3, listener.delivered.responseCode);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package app.billing.override;
 /**
  * Results reported by the billing client when the override service fails.
  */
-public final class DetectorSession {
+public final class OverrideResults {
 	public static final BillingResult OVERRIDE_ERROR;
 
 	static {
@@ -13,6 +13,6 @@ public final class DetectorSession {
 		OVERRIDE_ERROR = builder.toResponse();
 	}
 
-	private DetectorSession() {
+	private OverrideResults() {
 	}
 }

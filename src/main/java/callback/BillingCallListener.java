@@ -3,7 +3,7 @@ package callback;
 import app.billing.override.BillingResult;
 
 /** Listener of one billing call: its result slot and the delivered result. */
-public class CameraConfigProvider {
+public class BillingCallListener {
 	public Object slot;
 	public BillingResult delivered;
 

@@ -1,0 +1,9 @@
+package cos;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public final class SimpleReply extends Reply {
+	public SimpleReply(final BasicMessageChannel.Reply reply) {
+		super(reply);
+	}
+}
