@@ -8,6 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
@@ -53,56 +54,54 @@ public final class BillingOverrideHelper
 	public PopupDialog createDialog() {
 		final DialogParams params = (DialogParams)this.target;
 		final PopupDialog dialog = new PopupDialog(params.context, this.position);
-		final View e = params.customTitleView;
+		final View customTitleView = params.customTitleView;
 		final DialogController controller = dialog.controller;
-		if (e != null) {
-			controller.customTitleView = e;
+		if (customTitleView != null) {
+			controller.customTitleView = customTitleView;
 		}
 		else {
-			final CharSequence d = params.title;
-			if (d != null) {
-				controller.title = d;
-				final TextView l3 = controller.titleView;
-				if (l3 != null) {
-					l3.setText(d);
+			final CharSequence title = params.title;
+			if (title != null) {
+				controller.title = title;
+				final TextView titleView = controller.titleView;
+				if (titleView != null) {
+					titleView.setText(title);
 				}
 			}
-			final Drawable c = params.icon;
-			if (c != null) {
-				controller.icon = c;
-				final ImageView k = controller.iconView;
-				if (k != null) {
-					// 0 is View.VISIBLE, so the icon view is shown only once an icon is present.
-					k.setVisibility(0);
-					controller.iconView.setImageDrawable(c);
+			final Drawable icon = params.icon;
+			if (icon != null) {
+				controller.icon = icon;
+				final ImageView iconView = controller.iconView;
+				if (iconView != null) {
+					iconView.setVisibility(View.VISIBLE);
+					controller.iconView.setImageDrawable(icon);
 				}
 			}
 		}
 		if (params.adapter != null) {
 			final AlertController$RecycleListView listView = (AlertController$RecycleListView)params.inflater.inflate(controller.listLayout, null);
-			int n;
+			int itemLayout;
 			if (params.isSingleChoice) {
-				n = controller.singleChoiceItemLayout;
+				itemLayout = controller.singleChoiceItemLayout;
 			}
 			else {
-				n = controller.listItemLayout;
+				itemLayout = controller.listItemLayout;
 			}
 			final Object adapter = params.adapter;
-			ListAdapter p2;
+			ListAdapter listAdapter;
 			if (adapter == null) {
-				p2 = new CheckedAdapter(params.context, n, android.R.id.text1, null);
+				listAdapter = new CheckedAdapter(params.context, itemLayout, android.R.id.text1, null);
 			}
 			else {
-				p2 = (ListAdapter)adapter;
+				listAdapter = (ListAdapter)adapter;
 			}
-			controller.adapter = p2;
+			controller.adapter = listAdapter;
 			controller.checkedItem = params.checkedItem;
 			if (params.itemClickListener != null) {
 				listView.setOnItemClickListener(new ItemClickHandler(params, controller));
 			}
 			if (params.isSingleChoice) {
-				// 1 is ListView.CHOICE_MODE_SINGLE.
-				listView.setChoiceMode(1);
+				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			}
 			controller.listView = listView;
 		}
@@ -112,9 +111,9 @@ public final class BillingOverrideHelper
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnCancelListener(null);
 		dialog.setOnDismissListener(null);
-		final DialogInterface.OnKeyListener f = params.keyListener;
-		if (f != null) {
-			dialog.setOnKeyListener(f);
+		final DialogInterface.OnKeyListener keyListener = params.keyListener;
+		if (keyListener != null) {
+			dialog.setOnKeyListener(keyListener);
 		}
 		return dialog;
 	}
