@@ -25,54 +25,53 @@ public final class HeaderBuilder
 		return new HeaderList((String[]) this.namesAndValues.toArray(new String[0]));
 	}
 
-	public void addLine(final String element, final String element2) {
+	public void addLine(final String name, final String value) {
 
-		this.namesAndValues.add((Object)element);
+		this.namesAndValues.add(name);
 		// Values are stored trimmed; names are stored as given.
-		this.namesAndValues.add((Object)StringsKt.trim(element2).toString());
+		this.namesAndValues.add(StringsKt.trim(value).toString());
 	}
 
 	/**
 	 * Names must be non-empty and contain only visible ASCII from '!' to '~'. Space and control
 	 * characters are rejected with their code and index.
 	 */
-	public void add(final String str, final String str2) {
-		if (str.length() <= 0) {
+	public void add(final String name, final String value) {
+		if (name.length() <= 0) {
 			throw new IllegalArgumentException("name is empty");
 		}
-		final int length = str.length();
+		final int length = name.length();
 		int n = 0;
 		while (true) {
 			if (n >= length) {
-				this.addLine(str, str2);
+				this.addLine(name, value);
 				return;
 			}
-			final char char1 = str.charAt(n);
-			if ('!' <= char1 && char1 < '\u007f') {
+			final char c = name.charAt(n);
+			if ('!' <= c && c < '\u007f') {
 				++n;
 			}
 			else {
-				final String message = Formats.format("Unexpected char %#04x at %d in header name: %s", (Object[])new Object[] { (int) char1, n, str });
-				throw new IllegalArgumentException(message.toString());
+				throw new IllegalArgumentException(Formats.format("Unexpected char %#04x at %d in header name: %s", new Object[] { (int) c, n, name }));
 			}
 		}
 	}
 
-	public void set(final String str, final String str2) {
-		Helpers.checkName(str);
-		Helpers.checkValue(str2, str);
-		this.removeAll(str);
-		this.addLine(str, str2);
+	public void set(final String name, final String value) {
+		Helpers.checkName(name);
+		Helpers.checkValue(value, name);
+		this.removeAll(name);
+		this.addLine(name, value);
 	}
 
 	/**
 	 * Names match case-insensitively. After a pair is removed, i steps back so the next pair,
 	 * shifted into the same slot, is checked too.
 	 */
-	public void removeAll(final String anObject) {
+	public void removeAll(final String name) {
 		int i = 0;
 		while (i < this.namesAndValues.size()) {
-			if (anObject.equalsIgnoreCase((String) this.namesAndValues.get(i))) {
+			if (name.equalsIgnoreCase((String) this.namesAndValues.get(i))) {
 				this.namesAndValues.remove(i);
 				this.namesAndValues.remove(i);
 				i -= 2;
