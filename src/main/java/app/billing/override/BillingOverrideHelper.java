@@ -154,36 +154,35 @@ public final class BillingOverrideHelper
 	 */
 	public String sendBillingOverride(final q4_2 callback) {
 		final BillingClientCore client = (BillingClientCore) this.target;
-		final int position = this.position;
 		try {
 			// A missing service throws here and is handled by the catch below.
 			Objects.requireNonNull(client.overrideService);
 			final com.google.android.gms.internal.play_billing.i billingOverrideService = client.overrideService;
 			final String packageName = client.context.getPackageName();
-			String s;
+			String operation;
 			switch (position) {
 				case 2: {
-					s = "LAUNCH_BILLING_FLOW";
+					operation = "LAUNCH_BILLING_FLOW";
 					break;
 				}
 				case 3: {
-					s = "ACKNOWLEDGE_PURCHASE";
+					operation = "ACKNOWLEDGE_PURCHASE";
 					break;
 				}
 				case 4: {
-					s = "CONSUME_ASYNC";
+					operation = "CONSUME_ASYNC";
 					break;
 				}
 				case 5: {
-					s = "IS_FEATURE_SUPPORTED";
+					operation = "IS_FEATURE_SUPPORTED";
 					break;
 				}
 				case 6: {
-					s = "START_CONNECTION";
+					operation = "START_CONNECTION";
 					break;
 				}
 				default: {
-					s = "QUERY_PRODUCT_DETAILS_ASYNC";
+					operation = "QUERY_PRODUCT_DETAILS_ASYNC";
 					break;
 				}
 			}
@@ -191,8 +190,7 @@ public final class BillingOverrideHelper
 			final com.google.android.gms.internal.play_billing.d_2 proxy = (com.google.android.gms.internal.play_billing.g_2) billingOverrideService;
 			final Parcel parcel = proxy.g();
 			parcel.writeString(packageName);
-			parcel.writeString(s);
-			final int ignored = com.google.android.gms.internal.play_billing.f_2.a;
+			parcel.writeString(operation);
 			parcel.writeStrongBinder(callbackStub);
 			proxy.j(parcel, 1);
 		}

@@ -1,7 +1,6 @@
 package app.billing.override;
 
 import com.google.android.gms.internal.play_billing.l_2;
-import com.google.android.gms.internal.play_billing.y_2;
 
 public final class BillingResult
 {
@@ -23,8 +22,6 @@ public final class BillingResult
 	@Override
 	public final String toString()
 	{
-		final int responseCode = this.responseCode;
-		final int ignored = y_2.a_5;
 		return "Response Code: " + l_2.zza(responseCode).toString() + ", Debug Message: " + this.debugMessage;
 	}
 }

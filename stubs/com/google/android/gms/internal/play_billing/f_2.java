@@ -5,8 +5,6 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 
 public final class f_2 {
-	public static int a;
-
 	public static void b(final Parcel parcel) {
 		final int left = parcel.dataAvail();
 		if (left > 0) {

@@ -4,8 +4,6 @@ package com.google.android.gms.internal.play_billing;
 import android.util.Log;
 
 public final class y_2 {
-	public static int a_5;
-
 	public static void i(final String tag, final String msg, final Throwable t) {
 		Log.w(tag, msg, t);
 	}
