@@ -1,12 +1,8 @@
 package reflecthelpers;
 
-import compat.RuntimeSupport;
-
 import java.lang.reflect.Constructor;
 
 public final class ReflectionUtil {
-	public static final RuntimeSupport RUNTIME_SUPPORT = new RuntimeSupport();
-
 	private ReflectionUtil() {
 	}
 

@@ -23,8 +23,6 @@ import clocks.WallTimeSource;
 
 import collectors.ForwardingCollector;
 
-import compat.RuntimeSupport;
-
 import contexts.ContextHolder;
 
 import kotlin.coroutines.Continuation;
@@ -81,8 +79,6 @@ import reflecthelpers.ReflectionUtil;
 import remote.RemoteCall;
 
 import requests.ServiceRequest;
-
-import resolving.AddressResolver;
 
 import scheduling.TaskScheduler;
 
@@ -201,8 +197,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 target = StateFlows.create(Uninitialized.INSTANCE);
                 break;
             case 16:
-                ConnectionPoolCore connectionPool = new ConnectionPoolCore(TaskScheduler.INSTANCE);
-                target = connectionPool;
+                target = new ConnectionPoolCore(TaskScheduler.INSTANCE);
                 break;
             case 27:
                 // Access order (the third argument true) makes iteration run from least to most
@@ -218,11 +213,11 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
     }
 
     @Override public void accept(Object clientObject, Object sourceObject) {
-        CompletionSource listener = (CompletionSource) sourceObject;
-        com.google.android.gms.common.internal.a_2 callback = (ServiceClient) clientObject;
+        CompletionSource source = (CompletionSource) sourceObject;
+        com.google.android.gms.common.internal.a_2 client = (ServiceClient) clientObject;
         ServiceRequest request = (ServiceRequest) this.target;
-        ServiceProxy proxy = (ServiceProxy) callback.q();
-        ResultCallbackStub stub = new ResultCallbackStub(0, listener);
+        ServiceProxy proxy = (ServiceProxy) client.q();
+        ResultCallbackStub stub = new ResultCallbackStub(0, source);
         // The receiving side reads these values in the order they are written: the request, the
         // callback binder, then a null string.
         Parcel parcel = proxy.d();
@@ -272,7 +267,6 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                     // reflective wrapper.
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtil.describe(constructor) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    RuntimeSupport support = ReflectionUtil.RUNTIME_SUPPORT;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
             }
@@ -555,7 +549,6 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
      */
     public DispatchingListener(ArrayList v4Entries, ArrayList v6Entries, Random random) {
         kind = 26;
-        int level = AddressResolver.level;
         AddressOrder order = AddressConfig.order;
         int size;
         // The size counts only the families that the order uses, so an unused non-empty list still

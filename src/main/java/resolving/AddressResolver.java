@@ -1,8 +1,0 @@
-package resolving;
-
-public final class AddressResolver {
-	public static int level;
-
-	private AddressResolver() {
-	}
-}
