@@ -15,13 +15,13 @@ public final class BillingOverrideCallbackStub extends e_2 {
 	}
 
 	@Override
-	public final boolean i(final int n, final Parcel parcel, final Parcel parcel2) {
+	public final boolean i(final int code, final Parcel parcel, final Parcel parcel2) {
 		// Transaction 1 carries one int that is passed to the callback. Other codes return false
 		// as not handled.
-		if (n == 1) {
-			final int int1 = parcel.readInt();
+		if (code == 1) {
+			final int answer = parcel.readInt();
 			f_2.b(parcel);
-			this.callback.a(int1);
+			this.callback.a(answer);
 			return true;
 		}
 		return false;

@@ -118,12 +118,12 @@ public final class BillingOverrideHelper
 		return dialog;
 	}
 
-	public BillingOverrideHelper(final int n) {
+	public BillingOverrideHelper(final int maxPoolSize) {
 		// A pool with no slots could never hold an item, so sizes below 1 are rejected.
-		if (n <= 0) {
+		if (maxPoolSize <= 0) {
 			throw new IllegalArgumentException("The max pool size must be > 0");
 		}
-		this.target = new Object[n];
+		this.target = new Object[maxPoolSize];
 	}
 
 	public BillingOverrideHelper(final Context context) {
