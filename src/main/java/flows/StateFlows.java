@@ -4,7 +4,7 @@ public final class StateFlows {
 	private StateFlows() {
 	}
 
-	public static ReplyCallback create(final Object initial) {
-		return new ReplyCallback(initial);
+	public static StateHolder create(final Object initial) {
+		return new StateHolder(initial);
 	}
 }

@@ -45,7 +45,7 @@ import flowinternals.NullMarker;
 
 import flows.DataFlow;
 import flows.FlowSink;
-import flows.ReplyCallback;
+import flows.StateHolder;
 import flows.StateFlows;
 
 import kotlin.jvm.functions.Function2;
@@ -91,7 +91,7 @@ import shared.Marker;
 import shared.SourceFlow;
 
 import store.Data;
-import store.ErrorCode;
+import store.FinalFailure;
 import store.ReadFailure;
 import store.State;
 import store.Store;
@@ -129,14 +129,14 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         return ((Store) target).updateData(new UpdateLambda(transform, null, 0), frame);
     }
 
-    public State currentState() { return (State) ((ReplyCallback) target).getValue(); }
+    public State currentState() { return (State) ((StateHolder) target).getValue(); }
 
     /**
      * Retries the compare-and-set until no other writer changed the value between the read and the
      * write, so a concurrent update is never silently overwritten.
      */
     public void updateState(State newState) {
-        ReplyCallback stateFlow = (ReplyCallback) this.target;
+        StateHolder stateFlow = (StateHolder) this.target;
         Object value;
         Object next;
         do {
@@ -155,8 +155,8 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 if (newState.version <= current.version) {
                     next = current;
                 }
-            } else if (current instanceof ErrorCode) {
-                // An ErrorCode is kept even against a newer version, so no later call of this
+            } else if (current instanceof FinalFailure) {
+                // A FinalFailure is kept even against a newer version, so no later call of this
                 // method replaces it.
                 next = current;
             } else {

@@ -17,12 +17,12 @@ import com.tencent.cos.xml.model.tag.VersioningConfiguration;
 import cos.BooleanReply;
 import cos.PlainReply;
 import cos.VersioningReply;
-import flows.ReplyCallback;
+import flows.StateHolder;
 import requests.ServiceRequest;
 import service.ServiceClient;
 import service.ServiceProxy;
 import store.Data;
-import store.ErrorCode;
+import store.FinalFailure;
 import store.ReadFailure;
 import tasks.CompletionSource;
 
@@ -75,7 +75,7 @@ public class DispatchingListenerTest {
 		Data v6 = new Data("c", 6);
 		store.updateState(v6);
 		assertSame(v6, store.currentState());
-		ErrorCode closed = new ErrorCode(new Exception(), 7);
+		FinalFailure closed = new FinalFailure(new Exception(), 7);
 		store.updateState(closed);
 		store.updateState(new Data("d", 9));
 		assertSame(closed, store.currentState());
@@ -85,7 +85,7 @@ public class DispatchingListenerTest {
 		Data v1 = new Data("e", 1);
 		failed.updateState(v1);
 		assertSame(v1, failed.currentState());
-		assertTrue(((ReplyCallback) failed.target).compareAndSet(v1, v1));
+		assertTrue(((StateHolder) failed.target).compareAndSet(v1, v1));
 	}
 
 	@Test

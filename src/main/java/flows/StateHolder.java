@@ -5,10 +5,10 @@ import flowinternals.NullMarker;
 import java.util.Objects;
 
 /** A state holder: null is kept as NullMarker.NULL, and compareAndSet compares by equals. */
-public final class ReplyCallback {
+public final class StateHolder {
 	private Object state;
 
-	public ReplyCallback(final Object initial) {
+	public StateHolder(final Object initial) {
 		this.state = initial == null ? NullMarker.NULL : initial;
 	}
 
