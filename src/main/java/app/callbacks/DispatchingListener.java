@@ -3,8 +3,6 @@ package app.callbacks;
 import android.content.Context;
 import android.os.Parcel;
 
-import androidx.fragment.app.i0_2;
-
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlBooleanListener;
@@ -25,17 +23,15 @@ import clocks.WallTimeSource;
 
 import collectors.ForwardingCollector;
 
-import compat.RuntimeSupport;
-
 import contexts.ContextHolder;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import cos.AccelerateReply;
 import cos.BooleanReply;
 import cos.EmptyReply;
 import cos.FlagReply;
-import cos.HeaderBuilder;
+import cos.SimpleReply;
 import cos.LocationReply;
 import cos.NoValueReply;
 import cos.PlainReply;
@@ -49,12 +45,10 @@ import flowinternals.NullMarker;
 
 import flows.DataFlow;
 import flows.FlowSink;
-import flows.ReplyCallback;
+import flows.StateHolder;
 import flows.StateFlows;
 
-import frames.SuspendFrame;
-
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -69,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import monotonic.ElapsedTimeSource;
 
@@ -86,8 +80,6 @@ import remote.RemoteCall;
 
 import requests.ServiceRequest;
 
-import resolving.AddressResolver;
-
 import scheduling.TaskScheduler;
 
 import service.ParcelWriter;
@@ -99,13 +91,13 @@ import shared.Marker;
 import shared.SourceFlow;
 
 import store.Data;
-import store.ErrorCode;
+import store.FinalFailure;
 import store.ReadFailure;
 import store.State;
 import store.Store;
 import store.Uninitialized;
 
-import suspension.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import tasks.CompletionSource;
 
@@ -113,7 +105,8 @@ import threads.WorkerThreadFactory;
 
 import transforms.UpdateLambda;
 
-import units.UnitValue;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 /**
  * Multi-purpose callback; {@code kind} selects which behaviour applies to {@code target}.
@@ -132,18 +125,18 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         this.target = target;
     }
 
-    @Override public Object updateData(BinaryFunction transform, SuspendFrame frame) {
+    @Override public Object updateData(Function2 transform, Continuation frame) {
         return ((Store) target).updateData(new UpdateLambda(transform, null, 0), frame);
     }
 
-    public State currentState() { return (State) ((ReplyCallback) target).getValue(); }
+    public State currentState() { return (State) ((StateHolder) target).getValue(); }
 
     /**
      * Retries the compare-and-set until no other writer changed the value between the read and the
      * write, so a concurrent update is never silently overwritten.
      */
     public void updateState(State newState) {
-        ReplyCallback stateFlow = (ReplyCallback) this.target;
+        StateHolder stateFlow = (StateHolder) this.target;
         Object value;
         Object next;
         do {
@@ -162,14 +155,14 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 if (newState.version <= current.version) {
                     next = current;
                 }
-            } else if (current instanceof ErrorCode) {
-                // An ErrorCode is kept even against a newer version, so no later call of this
+            } else if (current instanceof FinalFailure) {
+                // A FinalFailure is kept even against a newer version, so no later call of this
                 // method replaces it.
                 next = current;
             } else {
                 // Any other State subtype ends the update with an exception and leaves the flow
                 // unchanged.
-                throw new i0_2();
+                throw new NoWhenBranchMatchedException();
             }
             Marker nullMarker = NullMarker.NULL;
             // Both the expected and the new value are given as NullMarker.NULL in place of null,
@@ -204,8 +197,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 target = StateFlows.create(Uninitialized.INSTANCE);
                 break;
             case 16:
-                ConnectionPoolCore connectionPool = new ConnectionPoolCore(TaskScheduler.INSTANCE);
-                target = connectionPool;
+                target = new ConnectionPoolCore(TaskScheduler.INSTANCE);
                 break;
             case 27:
                 // Access order (the third argument true) makes iteration run from least to most
@@ -221,11 +213,11 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
     }
 
     @Override public void accept(Object clientObject, Object sourceObject) {
-        CompletionSource listener = (CompletionSource) sourceObject;
-        com.google.android.gms.common.internal.a_2 callback = (ServiceClient) clientObject;
+        CompletionSource source = (CompletionSource) sourceObject;
+        com.google.android.gms.common.internal.a_2 client = (ServiceClient) clientObject;
         ServiceRequest request = (ServiceRequest) this.target;
-        ServiceProxy proxy = (ServiceProxy) callback.q();
-        ResultCallbackStub stub = new ResultCallbackStub(0, listener);
+        ServiceProxy proxy = (ServiceProxy) client.q();
+        ResultCallbackStub stub = new ResultCallbackStub(0, source);
         // The receiving side reads these values in the order they are written: the request, the
         // callback binder, then a null string.
         Parcel parcel = proxy.d();
@@ -241,14 +233,14 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
         return new CreationContext((Context) ((ContextHolder) target).context, wallTime, elapsedTime, 23);
     }
 
-    @Override public Object collect(FlowSink sink, ContinuationHandle continuation) {
+    @Override public Object collect(FlowSink sink, Continuation continuation) {
         Object result = ((SourceFlow) target).collect(new ForwardingCollector(sink, 1), continuation);
         // The suspension marker is passed back unchanged so the caller suspends. A finished
         // collection returns Unit instead of the inner result.
-        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override public Object construct() {
@@ -275,7 +267,6 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                     // reflective wrapper.
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtil.describe(constructor) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    RuntimeSupport support = ReflectionUtil.RUNTIME_SUPPORT;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
             }
@@ -311,7 +302,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
                 break;
             }
             default: {
-                HeaderBuilder handler = (HeaderBuilder) target;
+                SimpleReply handler = (SimpleReply) target;
                 if (cosXmlClientException != null) {
                     cosXmlClientException.printStackTrace();
                     handler.error(cosXmlClientException);
@@ -328,7 +319,7 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
      * This overload always treats the target as a HeaderBuilder, whatever the kind.
      */
     @Override public void onSuccess() {
-        HeaderBuilder handler = (HeaderBuilder) target;
+        SimpleReply handler = (SimpleReply) target;
         ArrayList replyList = handler.replyList;
         // The success value goes in at index 0, ahead of anything the list already holds. Here it
         // is null because there is no result.
@@ -558,7 +549,6 @@ public final class DispatchingListener implements CosXmlResultListener, CosXmlBo
      */
     public DispatchingListener(ArrayList v4Entries, ArrayList v6Entries, Random random) {
         kind = 26;
-        int level = AddressResolver.level;
         AddressOrder order = AddressConfig.order;
         int size;
         // The size counts only the families that the order uses, so an unused non-empty list still

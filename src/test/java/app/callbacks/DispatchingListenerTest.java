@@ -17,12 +17,12 @@ import com.tencent.cos.xml.model.tag.VersioningConfiguration;
 import cos.BooleanReply;
 import cos.PlainReply;
 import cos.VersioningReply;
-import flows.ReplyCallback;
+import flows.StateHolder;
 import requests.ServiceRequest;
 import service.ServiceClient;
 import service.ServiceProxy;
 import store.Data;
-import store.ErrorCode;
+import store.FinalFailure;
 import store.ReadFailure;
 import tasks.CompletionSource;
 
@@ -75,7 +75,7 @@ public class DispatchingListenerTest {
 		Data v6 = new Data("c", 6);
 		store.updateState(v6);
 		assertSame(v6, store.currentState());
-		ErrorCode closed = new ErrorCode(new Exception(), 7);
+		FinalFailure closed = new FinalFailure(new Exception(), 7);
 		store.updateState(closed);
 		store.updateState(new Data("d", 9));
 		assertSame(closed, store.currentState());
@@ -85,7 +85,7 @@ public class DispatchingListenerTest {
 		Data v1 = new Data("e", 1);
 		failed.updateState(v1);
 		assertSame(v1, failed.currentState());
-		assertTrue(((ReplyCallback) failed.target).compareAndSet(v1, v1));
+		assertTrue(((StateHolder) failed.target).compareAndSet(v1, v1));
 	}
 
 	@Test
@@ -164,10 +164,10 @@ public class DispatchingListenerTest {
 	public void collectGetAndUpdateHandOn() {
 		List<Object> got = new ArrayList<>();
 		shared.SourceFlow emitsThenEnds = (collector, c) -> { collector.emit("x", c); return "inner"; };
-		assertSame(units.UnitValue.INSTANCE, new DispatchingListener(0, emitsThenEnds).collect((v, c) -> got.add(v), null));
+		assertSame(kotlin.Unit.INSTANCE, new DispatchingListener(0, emitsThenEnds).collect((v, c) -> got.add(v), null));
 		assertEquals(Arrays.asList("x"), got);
-		shared.SourceFlow suspends = (collector, c) -> suspension.SuspendMarker.COROUTINE_SUSPENDED;
-		assertSame(suspension.SuspendMarker.COROUTINE_SUSPENDED, new DispatchingListener(0, suspends).collect((v, c) -> null, null));
+		shared.SourceFlow suspends = (collector, c) -> kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+		assertSame(kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED, new DispatchingListener(0, suspends).collect((v, c) -> null, null));
 
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		creation.CreationContext created = (creation.CreationContext) new DispatchingListener(0, new contexts.ContextHolder(app)).get();
@@ -176,7 +176,7 @@ public class DispatchingListenerTest {
 
 		store.Store inner = new store.Store() {
 			@Override
-			public Object updateData(functions.BinaryFunction transform, frames.SuspendFrame frame) {
+			public Object updateData(kotlin.jvm.functions.Function2 transform, kotlin.coroutines.Continuation frame) {
 				return transform.invoke("old", null);
 			}
 

@@ -1,12 +1,14 @@
 package app.billing.override;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
@@ -22,7 +24,6 @@ import dialog.DialogController;
 import dialog.DialogParams;
 import dialog.ItemClickHandler;
 import dialog.PopupDialog;
-import input.KeyHandler;
 import request.RequestSpec;
 import request.Urgency;
 
@@ -53,56 +54,54 @@ public final class BillingOverrideHelper
 	public PopupDialog createDialog() {
 		final DialogParams params = (DialogParams)this.target;
 		final PopupDialog dialog = new PopupDialog(params.context, this.position);
-		final View e = params.customTitleView;
+		final View customTitleView = params.customTitleView;
 		final DialogController controller = dialog.controller;
-		if (e != null) {
-			controller.customTitleView = e;
+		if (customTitleView != null) {
+			controller.customTitleView = customTitleView;
 		}
 		else {
-			final CharSequence d = params.title;
-			if (d != null) {
-				controller.title = d;
-				final TextView l3 = controller.titleView;
-				if (l3 != null) {
-					l3.setText(d);
+			final CharSequence title = params.title;
+			if (title != null) {
+				controller.title = title;
+				final TextView titleView = controller.titleView;
+				if (titleView != null) {
+					titleView.setText(title);
 				}
 			}
-			final Drawable c = params.icon;
-			if (c != null) {
-				controller.icon = c;
-				final ImageView k = controller.iconView;
-				if (k != null) {
-					// 0 is View.VISIBLE, so the icon view is shown only once an icon is present.
-					k.setVisibility(0);
-					controller.iconView.setImageDrawable(c);
+			final Drawable icon = params.icon;
+			if (icon != null) {
+				controller.icon = icon;
+				final ImageView iconView = controller.iconView;
+				if (iconView != null) {
+					iconView.setVisibility(View.VISIBLE);
+					controller.iconView.setImageDrawable(icon);
 				}
 			}
 		}
 		if (params.adapter != null) {
 			final AlertController$RecycleListView listView = (AlertController$RecycleListView)params.inflater.inflate(controller.listLayout, null);
-			int n;
+			int itemLayout;
 			if (params.isSingleChoice) {
-				n = controller.singleChoiceItemLayout;
+				itemLayout = controller.singleChoiceItemLayout;
 			}
 			else {
-				n = controller.listItemLayout;
+				itemLayout = controller.listItemLayout;
 			}
 			final Object adapter = params.adapter;
-			ListAdapter p2;
+			ListAdapter listAdapter;
 			if (adapter == null) {
-				p2 = new CheckedAdapter(params.context, n, android.R.id.text1, null);
+				listAdapter = new CheckedAdapter(params.context, itemLayout, android.R.id.text1, null);
 			}
 			else {
-				p2 = (ListAdapter)adapter;
+				listAdapter = (ListAdapter)adapter;
 			}
-			controller.adapter = p2;
+			controller.adapter = listAdapter;
 			controller.checkedItem = params.checkedItem;
 			if (params.itemClickListener != null) {
 				listView.setOnItemClickListener(new ItemClickHandler(params, controller));
 			}
 			if (params.isSingleChoice) {
-				// 1 is ListView.CHOICE_MODE_SINGLE.
-				listView.setChoiceMode(1);
+				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			}
 			controller.listView = listView;
 		}
@@ -112,19 +111,19 @@ public final class BillingOverrideHelper
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnCancelListener(null);
 		dialog.setOnDismissListener(null);
-		final KeyHandler f = params.keyListener;
-		if (f != null) {
-			dialog.setOnKeyListener(f);
+		final DialogInterface.OnKeyListener keyListener = params.keyListener;
+		if (keyListener != null) {
+			dialog.setOnKeyListener(keyListener);
 		}
 		return dialog;
 	}
 
-	public BillingOverrideHelper(final int n) {
+	public BillingOverrideHelper(final int maxPoolSize) {
 		// A pool with no slots could never hold an item, so sizes below 1 are rejected.
-		if (n <= 0) {
+		if (maxPoolSize <= 0) {
 			throw new IllegalArgumentException("The max pool size must be > 0");
 		}
-		this.target = new Object[n];
+		this.target = new Object[maxPoolSize];
 	}
 
 	public BillingOverrideHelper(final Context context) {
@@ -155,36 +154,35 @@ public final class BillingOverrideHelper
 	 */
 	public String sendBillingOverride(final q4_2 callback) {
 		final BillingClientCore client = (BillingClientCore) this.target;
-		final int position = this.position;
 		try {
 			// A missing service throws here and is handled by the catch below.
 			Objects.requireNonNull(client.overrideService);
 			final com.google.android.gms.internal.play_billing.i billingOverrideService = client.overrideService;
 			final String packageName = client.context.getPackageName();
-			String s;
+			String operation;
 			switch (position) {
 				case 2: {
-					s = "LAUNCH_BILLING_FLOW";
+					operation = "LAUNCH_BILLING_FLOW";
 					break;
 				}
 				case 3: {
-					s = "ACKNOWLEDGE_PURCHASE";
+					operation = "ACKNOWLEDGE_PURCHASE";
 					break;
 				}
 				case 4: {
-					s = "CONSUME_ASYNC";
+					operation = "CONSUME_ASYNC";
 					break;
 				}
 				case 5: {
-					s = "IS_FEATURE_SUPPORTED";
+					operation = "IS_FEATURE_SUPPORTED";
 					break;
 				}
 				case 6: {
-					s = "START_CONNECTION";
+					operation = "START_CONNECTION";
 					break;
 				}
 				default: {
-					s = "QUERY_PRODUCT_DETAILS_ASYNC";
+					operation = "QUERY_PRODUCT_DETAILS_ASYNC";
 					break;
 				}
 			}
@@ -192,15 +190,14 @@ public final class BillingOverrideHelper
 			final com.google.android.gms.internal.play_billing.d_2 proxy = (com.google.android.gms.internal.play_billing.g_2) billingOverrideService;
 			final Parcel parcel = proxy.g();
 			parcel.writeString(packageName);
-			parcel.writeString(s);
-			final int ignored = com.google.android.gms.internal.play_billing.f_2.a;
+			parcel.writeString(operation);
 			parcel.writeStrongBinder(callbackStub);
 			proxy.j(parcel, 1);
 		}
 		catch (Exception e) {
 			// Any failure is reported, and the callback receives 0 so the caller is not left
 			// waiting.
-			client.reportError(28, DetectorSession.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
+			client.reportError(28, OverrideResults.OVERRIDE_ERROR, r3.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION);
 			y_2.i("BillingClientTesting", "An error occurred while retrieving billing override.", e);
 			callback.a(0);
 		}

@@ -2,14 +2,14 @@ package app.billing.override;
 
 import android.os.Handler;
 
-import callback.CameraConfigProvider;
+import callback.BillingCallListener;
 import completion.ResultListener;
 import task.Continuer;
 import task.PendingTask;
 import task.TaskSource;
 import task.TaskTransform;
-import worker.LoadCallable;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -42,11 +42,11 @@ public final class DeferredTask implements java.lang.Runnable
 				return;
 			}
 			case 1: {
-				BillingClientCore.executeCall((BillingClientCore) target, (CallParams) this.handler, (CameraConfigProvider) this.argument);
+				BillingClientCore.executeCall((BillingClientCore) target, (CallParams) this.handler, (BillingCallListener) this.argument);
 				return;
 			}
 			case 2: {
-				BillingClientCore.executeFollowUp((BillingClientCore) target, (CallParams) this.handler, (CameraConfigProvider) this.argument);
+				BillingClientCore.executeFollowUp((BillingClientCore) target, (CallParams) this.handler, (BillingCallListener) this.argument);
 				return;
 			}
 			case 3: {
@@ -54,7 +54,7 @@ public final class DeferredTask implements java.lang.Runnable
 				// the given handler as kind 11.
 				Object call = null;
 				try {
-					call = ((LoadCallable) this.target).call();
+					call = ((Callable) this.target).call();
 				}
 				// a failed load is delivered as null
 				catch (Exception e) {}
