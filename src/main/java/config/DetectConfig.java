@@ -6,7 +6,7 @@ import com.chuanglan.alivedetected.CameraConfigurator;
 
 import java.lang.ref.WeakReference;
 
-/** One liveness session's settings, built by SdkConfiguration$Builder. */
+/** One liveness session's settings, built by SdkConfiguration.Builder. */
 public class DetectConfig {
     public String authToken;
     public int timeout;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chuanglan.alivedetected.api.OnlineAliveDetectorApi;
 import com.chuanglan.alivedetected.entity.OnlineAliveBean;
-import com.chuanglan.alivedetected.entity.SdkConfiguration$Builder;
+import com.chuanglan.alivedetected.entity.SdkConfiguration;
 import com.chuanglan.alivedetected.interfaces.IVideoUploadListener;
 import com.eldatix.tongpin.R;
 
@@ -61,7 +61,7 @@ public class FaceVerifyActivity extends Activity implements SurfaceHolder.Callba
     private void startDetect() {
         OnlineAliveDetectorApi api = OnlineAliveDetectorApi.getInstance();
         api.setIVideoRecordListener(this::onVideoRecorded);
-        api.start(new SdkConfiguration$Builder()
+        api.start(new SdkConfiguration.Builder()
                 .setActivity(this)
                 .setAuthToken(authToken)
                 .setICameraConfig(FaceVerifyActivity::configureCamera)

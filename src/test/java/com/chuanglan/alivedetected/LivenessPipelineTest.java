@@ -10,7 +10,7 @@ import android.app.Application;
 import android.view.SurfaceView;
 import com.chuanglan.alivedetected.api.OnlineAliveDetectorApi;
 import com.chuanglan.alivedetected.entity.OnlineAliveBean;
-import com.chuanglan.alivedetected.entity.SdkConfiguration$Builder;
+import com.chuanglan.alivedetected.entity.SdkConfiguration;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 import com.chuanglan.sdk.CLBaseManager;
 import config.DetectConfig;
@@ -77,7 +77,7 @@ public class LivenessPipelineTest {
   }
 
   private DetectConfig config(String token) {
-    return new SdkConfiguration$Builder().setActivity(controller.get()).setAuthToken(token)
+    return new SdkConfiguration.Builder().setActivity(controller.get()).setAuthToken(token)
         .setICameraConfig(camera -> camera.getParameters().getPreviewSize()).build();
   }
 

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import com.chuanglan.alivedetected.api.OnlineAliveDetectorApi;
-import com.chuanglan.alivedetected.entity.SdkConfiguration$Builder;
+import com.chuanglan.alivedetected.entity.SdkConfiguration;
 import com.chuanglan.sdk.CLBaseManager;
 import com.chuanglan.sdk.tools.SpTool;
 import com.eldatix.jinxu.ChuanglanFaceInitializer;
@@ -51,9 +51,9 @@ public class SdkSetupTest {
 
   @Test
   public void builderKeepsOnlyValuesWithinBounds() {
-    DetectConfig low = new SdkConfiguration$Builder().setTimeout(10).setActionSize(0).setActionSecond(6)
+    DetectConfig low = new SdkConfiguration.Builder().setTimeout(10).setActionSize(0).setActionSecond(6)
         .setSecurityLevel(2).build();
-    DetectConfig high = new SdkConfiguration$Builder().setTimeout(119).setActionSize(4).setActionSecond(5)
+    DetectConfig high = new SdkConfiguration.Builder().setTimeout(119).setActionSize(4).setActionSecond(5)
         .setSecurityLevel(1).build();
     assertEquals("30 1 3 0", low.timeout + " " + low.actionSize + " " + low.actionSecond + " " + low.securityLevel);
     assertEquals("119 4 5 1", high.timeout + " " + high.actionSize + " " + high.actionSecond + " " + high.securityLevel);
@@ -62,7 +62,7 @@ public class SdkSetupTest {
   @Test
   public void startReportsTheFirstMissingPreconditionToOnFailed() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    DetectConfig config = new SdkConfiguration$Builder().setActivity(activity).setAuthToken("t").build();
+    DetectConfig config = new SdkConfiguration.Builder().setActivity(activity).setAuthToken("t").build();
     AliveDetectorApplication.appContext = null;
     assertEquals("1001", failureOf(config));
     AliveDetectorApplication.appContext = app;
