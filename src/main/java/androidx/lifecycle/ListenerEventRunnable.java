@@ -1,4 +1,4 @@
-// The app's merged androidx.lifecycle.b_2: a Runnable the SDK posts to deliver an action list (kind 2) or a tip (kind 3).
+// A Runnable the SDK posts to deliver an action list (kind 2) or a tip (kind 3) to its listener.
 package androidx.lifecycle;
 
 import com.chuanglan.alivedetected.entity.OnlineAliveBean;
@@ -6,12 +6,12 @@ import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
 
 import java.util.List;
 
-public final class b_2 implements Runnable {
+public final class ListenerEventRunnable implements Runnable {
     public final int kind;
     public final IAliveDetectedListener listener;
     public final Object payload;
 
-    public b_2(int kind, IAliveDetectedListener listener, Object payload) {
+    public ListenerEventRunnable(int kind, IAliveDetectedListener listener, Object payload) {
         this.kind = kind;
         this.listener = listener;
         this.payload = payload;

@@ -232,7 +232,7 @@ class OnlineDetectCommand extends AsyncPool.AsyncCommand {
         // The listener is read again here, so a listener removed meanwhile gets no tip.
         IAliveDetectedListener listener = DetectManager.getInstance().aliveDetectedListener;
         if (listener != null) {
-            MainHandler.post(new androidx.lifecycle.b_2(3, listener, tipMessage));
+            MainHandler.post(new androidx.lifecycle.ListenerEventRunnable(3, listener, tipMessage));
         }
     }
 }

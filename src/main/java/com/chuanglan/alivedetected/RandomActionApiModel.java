@@ -105,7 +105,7 @@ public class RandomActionApiModel {
             if (listener != null) {
                 // A new list is built on each call, so the posted list is not changed later by
                 // this code.
-                MainHandler.post(new androidx.lifecycle.b_2(2, listener, actionList));
+                MainHandler.post(new androidx.lifecycle.ListenerEventRunnable(2, listener, actionList));
             }
         }
     }

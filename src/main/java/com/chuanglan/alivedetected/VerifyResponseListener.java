@@ -2,7 +2,7 @@ package com.chuanglan.alivedetected;
 
 import android.content.Context;
 
-import androidx.lifecycle.b_2;
+import androidx.lifecycle.ListenerEventRunnable;
 
 import com.eldatix.tongpin.R;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
@@ -44,7 +44,7 @@ class VerifyResponseListener implements NetListener {
         }
         IAliveDetectedListener detectedListener = DetectManager.getInstance().aliveDetectedListener;
         if (detectedListener != null) {
-            MainHandler.post(new b_2(3,detectedListener, "检测完成"));
+            MainHandler.post(new ListenerEventRunnable(3,detectedListener, "检测完成"));
         }
         try {
             JSONObject jsonObject = new JSONObject(json);

@@ -1,6 +1,6 @@
 package com.chuanglan.alivedetected;
 
-import androidx.lifecycle.b_2;
+import androidx.lifecycle.ListenerEventRunnable;
 
 import config.DetectConfig;
 import com.chuanglan.alivedetected.interfaces.IAliveDetectedListener;
@@ -49,7 +49,7 @@ public class VideoDetectApiModel {
         String randoms = "";
         IAliveDetectedListener detectedListener1 = DetectManager.getInstance().aliveDetectedListener;
         if (detectedListener1 != null) {
-            MainHandler.post(new b_2(3,detectedListener1, "检测中..."));
+            MainHandler.post(new ListenerEventRunnable(3,detectedListener1, "检测中..."));
         }
         // Preview stops after the "检测中..." status is posted and before the upload starts.
         CameraManager.getInstance().stopPreview();
