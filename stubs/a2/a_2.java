@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed pigeon helper of the webview_flutter_android plugin, which cannot be had here. */
+/* Stand-in for a pigeon helper of the webview_flutter_android plugin, which cannot be had here. */
 package a2;
 
 import java.util.Arrays;

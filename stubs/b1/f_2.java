@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed androidx core-splashscreen class (splash below API 31) that MainActivity names. */
+/* Stand-in for an androidx core-splashscreen class (splash below API 31) that MainActivity names. */
 package b1;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed androidx.core class (ContextCompat.registerReceiver) that MainActivity names. */
+/* Stand-in for an androidx.core class (ContextCompat.registerReceiver) that MainActivity names. */
 package b2;
 
 import android.content.BroadcastReceiver;

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed class of the Tencent COS Flutter plugin (a transfer's holder of its handler), which cannot be had here. */
+/* Stand-in for a class of the Tencent COS Flutter plugin (a transfer's holder of its handler), which cannot be had here. */
 package b4;
 
 public class a_2 {

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed class of the in_app_purchase plugin: a handler's outcome with its error. */
+/* Stand-in for a class of the in_app_purchase plugin: a handler's outcome with its error. */
 package d6;
 
 public class y0_2 {

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed androidx core-splashscreen class (API 31+ splash) that MainActivity names. */
+/* Stand-in for an androidx core-splashscreen class (API 31+ splash) that MainActivity names. */
 package f0;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed class of the webview_flutter_android plugin (its pigeon proxy API), which cannot be had here. */
+/* Stand-in for a class of the webview_flutter_android plugin (its pigeon proxy API), which cannot be had here. */
 package g6;
 
 /** A native WebViewClient that forwards its events through its proxy API. */

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed kotlinx-coroutines class that the merged code names. */
+/* Stand-in for a kotlinx-coroutines class that the code names. */
 package g7;
 
 import kotlin.coroutines.CoroutineContext;

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed kotlin-stdlib / kotlinx-coroutines class that the merged code names. */
+/* Stand-in for a kotlin-stdlib / kotlinx-coroutines class that the code names. */
 package k6;
 
 /** Result: a boxed outcome. */

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed class of the Tencent COS Flutter plugin (its pigeon API), which cannot be had here. */
+/* Stand-in for a class of the Tencent COS Flutter plugin (its pigeon API), which cannot be had here. */
 package n5;
 
 /** A pigeon message with public fields. */

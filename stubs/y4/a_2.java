@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed plugin class that holds a pending MethodChannel.Result, which cannot be had here. */
+/* Stand-in for a plugin class that holds a pending MethodChannel.Result, which cannot be had here. */
 package y4;
 
 import io.flutter.plugin.common.MethodChannel;

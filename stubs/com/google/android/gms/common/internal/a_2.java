@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed GMS internal (the base of a client bound to a remote service), which cannot be had here. */
+/* Stand-in for a GMS internal (the base of a client bound to a remote service), which cannot be had here. */
 package com.google.android.gms.common.internal;
 
 import android.os.IInterface;

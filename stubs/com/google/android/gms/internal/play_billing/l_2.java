@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed Play Billing internal (response code to its name), which cannot be had here. */
+/* Stand-in for a Play Billing internal (response code to its name), which cannot be had here. */
 package com.google.android.gms.internal.play_billing;
 
 public enum l_2 {

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-renamed Play Billing internal (reasons reported with an error), which cannot be had here. */
+/* Stand-in for a Play Billing internal (reasons reported with an error), which cannot be had here. */
 package com.google.android.gms.internal.play_billing;
 
 public enum r3 {
